@@ -269,9 +269,9 @@ public class AddPasswordBottomSheet extends BottomSheetDialogFragment {
             String key = sharedPref.getString("pin", "no");
             AES256 aes256 = new AES256(key);
 
-            String encryptedPassword = aes256.e(password);
-            String encryptedNote = !TextUtils.isEmpty(note) ? aes256.e(note) : null;
-            String encryptedWebsite = !TextUtils.isEmpty(website) ? aes256.e(website) : null;
+            String encryptedPassword = aes256.encrypt(password);
+            String encryptedNote = !TextUtils.isEmpty(note) ? aes256.encrypt(note) : null;
+            String encryptedWebsite = !TextUtils.isEmpty(website) ? aes256.encrypt(website) : null;
 
             String userKey = databaseReference.push().getKey();
             headerText = title;

@@ -103,9 +103,9 @@ public class PasswordDetailsBottomSheet extends BaseBottomSheet  {
                 bottomSheet.setBackgroundColor(android.graphics.Color.WHITE);
 
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.K(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.Z = true;
-                behavior.A0 = false;
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setSkipCollapsed(true);
+                behavior.setHideable(false);
             }
             getDialog().getWindow().setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,

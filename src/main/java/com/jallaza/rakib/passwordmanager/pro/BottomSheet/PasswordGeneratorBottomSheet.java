@@ -18,7 +18,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputEditText;
 
-import common.BaseBottomSheet;
+import base.BaseBottomSheet;
 
 import java.security.SecureRandom;
 import java.util.Arrays;

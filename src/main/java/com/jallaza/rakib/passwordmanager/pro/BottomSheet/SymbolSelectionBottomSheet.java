@@ -13,7 +13,7 @@ import com.jallaza.rakib.passwordmanager.pro.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import common.BaseBottomSheet;
+import base.BaseBottomSheet;
 
 import java.util.HashSet;
 import java.util.Set;

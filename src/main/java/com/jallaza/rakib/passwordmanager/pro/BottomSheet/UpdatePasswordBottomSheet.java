@@ -93,10 +93,10 @@ public class UpdatePasswordBottomSheet extends BaseBottomSheet {
             View bottomSheet = getDialog().findViewById(R.id.compactBottomSheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.K(3);
-                behavior.Z = true;
-                behavior.A0 = false;
-                behavior.I(true);
+                behavior.setState(3);
+                behavior.setSkipCollapsed(true);
+                behavior.setHideable(false);
+                behavior.setFitToContents(true);
                 // The sheet sizes to its content instead of the height set in the layout.
                 bottomSheet.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
@@ -239,7 +239,7 @@ public class UpdatePasswordBottomSheet extends BaseBottomSheet {
                         // Set title
                         titleEditText.setText(currentPassword.getHeaderText());
                         // Decrypt and set password
-                        String decryptedPassword = aes.d(currentPassword.getPassword());
+                        String decryptedPassword = aes.decrypt(currentPassword.getPassword());
                         // If decryption throws, the title may already be filled while the password
                         // field stays empty.
                         passwordEditText.setText(decryptedPassword);
@@ -337,7 +337,7 @@ public class UpdatePasswordBottomSheet extends BaseBottomSheet {
 
         try {
             // Encrypt the new password
-            String encryptedPassword = aes.e(newPassword);
+            String encryptedPassword = aes.encrypt(newPassword);
             // The loaded model is changed in place, so setValue rewrites the whole node. Only the
             // password changes; the title and other fields are written as loaded.
             currentPassword.setPassword(encryptedPassword);

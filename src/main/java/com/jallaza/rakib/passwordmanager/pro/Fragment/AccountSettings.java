@@ -1489,9 +1489,9 @@ public class AccountSettings extends Fragment {
         FrameLayout bottomSheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.K(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.Z = true;
-            behavior.I(true);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setSkipCollapsed(true);
+            behavior.setFitToContents(true);
 
             // The sheet's height is only known after the first layout pass. The listener removes
             // itself so it runs only once.
@@ -1499,7 +1499,7 @@ public class AccountSettings extends Fragment {
                 @Override
                 public void onGlobalLayout() {
                     bottomSheet.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    behavior.J(bottomSheet.getHeight());
+                    behavior.setPeekHeight(bottomSheet.getHeight());
                 }
             });
         }

@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import androidx.appcompat.app.n_2;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -106,7 +105,7 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
     boolean sharedflag = true;
     private String decryptedPassword =" ", decryptedNote =" ";
     AlertDialog alertDialog;
-    private n_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private LinearLayout emptyStateLayout;
 
     /**
@@ -296,13 +295,13 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
                     aes = new AES256(sharedPin);
 
                     //encrypt the password
-                    encryptedPassword = aes.e(password.trim());
+                    encryptedPassword = aes.encrypt(password.trim());
 
                     // An empty note leaves encryptedNote null, so the record carries no note
                     // value.
                     if(!note.isEmpty()){
                         //encrypt the note
-                        encryptedNote = aes.e(note.trim());
+                        encryptedNote = aes.encrypt(note.trim());
                     }
                 }
                 catch(Exception e){
@@ -501,7 +500,7 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
                 AES256 aes = new AES256(sharedPin);
                 // On an exception encryptedPin stays null, and setValue(null) on "PIN" removes
                 // that node.
-                encryptedPin = aes.e(sharedPin);
+                encryptedPin = aes.encrypt(sharedPin);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -521,7 +520,7 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
 
         //That basically gives a vertical layout
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.d1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         //now set layout manager
         recyclerView.setLayoutManager(layoutManager);
 
@@ -597,7 +596,7 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
         try {
             // Create AES256 instance and decrypt the password
             AES256 aes = new AES256(sharedPin);
-            aes.d(arrayList.get(itemIndex).getPassword());
+            aes.decrypt(arrayList.get(itemIndex).getPassword());
             
             // Show PasswordDetailsBottomSheet with callback
             PasswordDetailsBottomSheet bottomSheet = new PasswordDetailsBottomSheet();

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jallaza.rakib.passwordmanager.pro.AppResources;
+import com.jallaza.rakib.passwordmanager.pro.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
@@ -55,7 +56,7 @@ public class PasswordReset extends Fragment {
                 Fragment fragment = new SignIn();
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.setCustomAnimations(AppResources.anim.enter_from_right,AppResources.anim.exit_to_left);
+                fragmentTransaction.setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left);
                 fragmentTransaction.replace(AppResources.id.main_fragment_container,fragment);
                 fragmentTransaction.commit();
 

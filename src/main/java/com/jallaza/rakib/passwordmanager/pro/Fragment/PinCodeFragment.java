@@ -36,7 +36,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.concurrent.Executor;
 
-import y.h_2;
+import androidx.core.content.ContextCompat;
 
 public class PinCodeFragment extends Fragment {
     int size = 0;
@@ -185,7 +185,7 @@ public class PinCodeFragment extends Fragment {
             public void onClick(View view) {
                 PinRecoverSigninFragment passFragment = new PinRecoverSigninFragment();
                 FragmentManager fragmentManager=getActivity().getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
+                androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     try {
@@ -196,13 +196,13 @@ public class PinCodeFragment extends Fragment {
                             toastTwo.cancel();
                         }
                         handler.removeCallbacksAndMessages(null);
-                        ft.d(passFragment,R.id.main_fragment_container);
-                        ft.g(false);
+                        ft.replace(R.id.main_fragment_container, passFragment);
+                        ft.commit();
                     } catch (Exception ex) {
                     }
                 } else {
-                    ft.d(passFragment,R.id.main_fragment_container);
-                    ft.g(false);
+                    ft.replace(R.id.main_fragment_container, passFragment);
+                    ft.commit();
                 }
 
             }
@@ -406,7 +406,7 @@ public class PinCodeFragment extends Fragment {
             return;
         }
 
-        Executor executor = h_2.getMainExecutor(requireContext());
+        Executor executor = ContextCompat.getMainExecutor(requireContext());
         biometricPrompt = new BiometricPrompt(this, executor, new PinCodeFragmentTask(this));
         promptInfo = new BiometricPrompt.PromptInfo.Builder()
                 .setTitle(getString(R.string.unlock_password_manager))

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jallaza.rakib.passwordmanager.pro.AppResources;
+import com.jallaza.rakib.passwordmanager.pro.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -101,7 +102,7 @@ public class PinRecoverSigninFragment extends Fragment {
                 PinCodeFragment pinCodeFragment = new PinCodeFragment();
                 FragmentManager accountFm = getActivity().getSupportFragmentManager();
                 FragmentTransaction accountFt = accountFm.beginTransaction();
-                accountFt.setCustomAnimations(AppResources.anim.enter_from_right, AppResources.anim.exit_to_left);
+                accountFt.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                 accountFt.replace(AppResources.id.main_fragment_container, pinCodeFragment);
                 accountFt.commit();
             }
@@ -133,7 +134,7 @@ public class PinRecoverSigninFragment extends Fragment {
                                     pinRecoverFragment pinFragment = new pinRecoverFragment();
                                     FragmentManager tcFm = getActivity().getSupportFragmentManager();
                                     FragmentTransaction tcFt = tcFm.beginTransaction();
-                                    tcFt.setCustomAnimations(AppResources.anim.enter_from_left, AppResources.anim.exit_to_right);
+                                    tcFt.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                     tcFt.replace(AppResources.id.main_fragment_container, pinFragment);
                                     tcFt.commit();
                                 }

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jallaza.rakib.passwordmanager.pro.AppResources;
+import com.jallaza.rakib.passwordmanager.pro.R;
 import com.jallaza.rakib.passwordmanager.pro.NavigationDrawer;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -107,7 +108,7 @@ public class SignIn extends Fragment {
                 SignUpTwo tcFr = new SignUpTwo();
                 FragmentManager tcFm = getActivity().getSupportFragmentManager();
                 FragmentTransaction tcFt = tcFm.beginTransaction();
-                tcFt.setCustomAnimations(AppResources.anim.enter_from_right, AppResources.anim.exit_to_left);
+                tcFt.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                 tcFt.replace(AppResources.id.main_fragment_container, tcFr);
                 tcFt.commit();
             }
@@ -145,7 +146,7 @@ public class SignIn extends Fragment {
                                             PinCodeFragment pinCodeFragment = new PinCodeFragment();
                                             FragmentManager pinCodeFm = getActivity().getSupportFragmentManager();
                                             FragmentTransaction pinCodeFt = pinCodeFm.beginTransaction();
-                                            pinCodeFt.setCustomAnimations(AppResources.anim.enter_from_left, AppResources.anim.exit_to_right);
+                                            pinCodeFt.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                             pinCodeFt.replace(AppResources.id.main_fragment_container, pinCodeFragment);
                                             pinCodeFt.commit();
                                         }
@@ -194,7 +195,7 @@ public class SignIn extends Fragment {
                 PasswordReset pwRecover = new PasswordReset();
                 FragmentManager pwRecoverFm = getActivity().getSupportFragmentManager();
                 FragmentTransaction pwRecoverFt = pwRecoverFm.beginTransaction();
-                pwRecoverFt.setCustomAnimations(AppResources.anim.enter_from_left, AppResources.anim.exit_to_right);
+                pwRecoverFt.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                 pwRecoverFt.replace(AppResources.id.main_fragment_container, pwRecover);
                 pwRecoverFt.commit();
             }

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jallaza.rakib.passwordmanager.pro.Class.AES256;
 import com.jallaza.rakib.passwordmanager.pro.AppResources;
+import com.jallaza.rakib.passwordmanager.pro.R;
 import com.jallaza.rakib.passwordmanager.pro.NavigationDrawer;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -123,7 +124,7 @@ public class SignUpTwo extends Fragment {
                                     progressDialog.cancel();
                                     try {
                                         AES256 aes256 = new AES256(pIN);
-                                        String encrypttedPin = aes256.e(pIN);
+                                        String encrypttedPin = aes256.encrypt(pIN);
                                     } catch (Exception e) {
 
                                         e.printStackTrace();
@@ -177,7 +178,7 @@ public class SignUpTwo extends Fragment {
                 SignIn signIn = new SignIn();
                 FragmentManager tcFm = getActivity().getSupportFragmentManager();
                 FragmentTransaction tcFt = tcFm.beginTransaction();
-                tcFt.setCustomAnimations(AppResources.anim.enter_from_left, AppResources.anim.exit_to_right);
+                tcFt.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                 tcFt.replace(AppResources.id.main_fragment_container, signIn);
                 tcFt.commit();
             }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -26,6 +26,7 @@ import com.jallaza.rakib.passwordmanager.pro.Class.AES256;
 import com.jallaza.rakib.passwordmanager.pro.Class.FirebaseDatabaseInitialize;
 import com.jallaza.rakib.passwordmanager.pro.Model.PasswordModel;
 import com.jallaza.rakib.passwordmanager.pro.AppResources;
+import com.jallaza.rakib.passwordmanager.pro.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -205,11 +206,11 @@ public class pinRecoverFragment extends Fragment {
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 PinCodeFragment pinCodeFragment = new PinCodeFragment();
                                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-                                BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-                                backStackRecord.setCustomAnimations(AppResources.anim.enter_from_right, AppResources.anim.exit_to_left);
+                                FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
+                                backStackRecord.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                                 // Show the PIN code screen in the main container
-                                backStackRecord.d(pinCodeFragment, AppResources.id.main_fragment_container);
-                                backStackRecord.g(true);
+                                backStackRecord.replace(AppResources.id.main_fragment_container, pinCodeFragment);
+                                backStackRecord.commitAllowingStateLoss();
                             }
                         }
                     });
