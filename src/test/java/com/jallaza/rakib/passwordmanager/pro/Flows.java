@@ -1,0 +1,56 @@
+package com.jallaza.rakib.passwordmanager.pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+/** The app's own ways in, as a user takes them: start, sign up, and the activities they open. */
+public final class Flows {
+    private Flows() {}
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Signs up on a fresh start (SignIn's sign-up button, then SignUpTwo) and opens NavigationDrawer. */
+    public static NavigationDrawer signUp(String email, String password, String pin) {
+        MainActivity main = start();
+        click(main, R.id.signUpbutton);
+        type(main, R.id.email_edittext, email);
+        type(main, R.id.password_edittext, password);
+        type(main, R.id.pin_edittext, pin);
+        click(main, R.id.signUpbutton2);
+        return follow(main, NavigationDrawer.class);
+    }
+
+    /** Builds and resumes the activity that {@code from} started last. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+}
