@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 /** The app's own ways in, as a user takes them: start, sign up, and the activities they open. */
 public final class Flows {
     private Flows() {}
@@ -52,5 +54,15 @@ public final class Flows {
         T activity = Robolectric.buildActivity(type, next).setup().get();
         idle();
         return activity;
+    }
+
+    /** Taps the digits of {@code pin} on PinCodeFragment's keypad and waits out its 2-second check. */
+    public static void enterPin(Activity activity, String pin) {
+        int[] keys = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+                R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+        for (char digit : pin.toCharArray()) {
+            click(activity, keys[digit - '0']);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
