@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -532,10 +531,6 @@ public class NavigationDrawer extends AppCompatActivity
                 // recreate() rebuilds the activity so all views load their strings in the new
                 // locale.
                 languageAlertDialog.dismiss();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-                {
-                    recreate();
-                }
                 recreate();
             }
         });
