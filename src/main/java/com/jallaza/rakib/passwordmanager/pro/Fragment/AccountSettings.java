@@ -824,6 +824,20 @@ public class AccountSettings extends Fragment {
                 deleteallLT.setVisibility(View.VISIBLE);
             }
         });
+        emailLT.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                passemailET.setVisibility(View.VISIBLE);
+                newemailET.setVisibility(View.VISIBLE);
+                retypeemailET.setVisibility(View.VISIBLE);
+                saveEmailBT.setVisibility(View.VISIBLE);
+                cancelEmailBT.setVisibility(View.VISIBLE);
+                emailTV.setVisibility(View.GONE);
+                passLT.setVisibility(View.GONE);
+                deleteLT.setVisibility(View.GONE);
+                deleteallLT.setVisibility(View.GONE);
+            }
+        });
         passLT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
