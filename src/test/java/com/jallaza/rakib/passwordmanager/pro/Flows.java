@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app's own ways in, as a user takes them: start, sign up, and the activities they open. */
 public final class Flows {
@@ -52,5 +56,28 @@ public final class Flows {
         T activity = Robolectric.buildActivity(type, next).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Adds a record through the records list's FAB and AddPasswordBottomSheet (closing the inline
+     * card first if it is open): picks the label at {@code labelPosition} in the dropdown, fills
+     * the sheet's fields given as view id, text pairs, and saves.
+     */
+    public static void addRecord(NavigationDrawer nav, int labelPosition, Object... fields) {
+        if (nav.findViewById(R.id.cardview).getVisibility() == View.VISIBLE) {
+            click(nav, R.id.collapsebutton);
+        }
+        click(nav, R.id.fab);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView label = sheet.findViewById(R.id.labelDropdown);
+        label.showDropDown();
+        idle();
+        label.setListSelection(labelPosition);
+        label.performCompletion();
+        for (int i = 0; i < fields.length; i += 2) {
+            ((EditText) sheet.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+        }
+        sheet.findViewById(R.id.saveButton).performClick();
+        idle();
     }
 }

@@ -314,7 +314,7 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
 
                 // Create the new record
                 String id = databaseReference.push().getKey();
-                // Every record saved here gets the same icon, color and the label "Personal".
+                // Every record saved here gets the same icon, color and the label key "personal".
                 int binfo = R.drawable.ic_addentry;
                 String hexColor = "#018C6B";
                 passwordModel = new PasswordModel(
@@ -327,7 +327,7 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
                         siteName,
                     hexColor,
                         encryptedNote,
-                        "Personal"
+                        "personal"
                 );
 
                 //adding the record under DATA within the database reference
