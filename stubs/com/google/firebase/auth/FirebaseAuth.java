@@ -5,10 +5,10 @@ package com.google.firebase.auth;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 public class FirebaseAuth {
@@ -25,15 +25,11 @@ public class FirebaseAuth {
             "The supplied credentials do not correspond to the previously signed in user.";
 
     private static final Pattern EMAIL = Pattern.compile("[^\\s@]+@[^\\s@.]+(\\.[^\\s@.]+)+");
-    private static final String UID_CHARS =
-            "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
-    private static final int UID_LENGTH = 28;
 
     private static FirebaseAuth instance;
 
     // Accounts by lower-case email.
     private final Map<String, FirebaseUser> accounts = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
     private FirebaseUser currentUser;
 
     private FirebaseAuth() {
@@ -133,22 +129,7 @@ public class FirebaseAuth {
         return email.toLowerCase(Locale.ROOT);
     }
 
-    private String newUid() {
-        while (true) {
-            StringBuilder uid = new StringBuilder(UID_LENGTH);
-            for (int i = 0; i < UID_LENGTH; i++) {
-                uid.append(UID_CHARS.charAt(random.nextInt(UID_CHARS.length())));
-            }
-            boolean taken = false;
-            for (FirebaseUser user : accounts.values()) {
-                if (user.uid.contentEquals(uid)) {
-                    taken = true;
-                    break;
-                }
-            }
-            if (!taken) {
-                return uid.toString();
-            }
-        }
+    private static String newUid() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 }

@@ -2,12 +2,9 @@
 // in-memory tree, as it was when the snapshot was taken.
 package com.google.firebase.database;
 
-import java.lang.reflect.AccessibleObject;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,9 +42,9 @@ public class DataSnapshot {
         return children;
     }
 
-    // The value as valueType: String, a boxed or primitive number or boolean, Object or Map
-    // (plain copies), or a class with a no-argument constructor whose public setters take the
-    // children by property name. Null when nothing is here.
+    // The value as valueType: a String, a number or boolean, or a class with a no-argument
+    // constructor whose public setters take the children by property name. Null when nothing
+    // is here.
     @SuppressWarnings("unchecked")
     public <T> T getValue(Class<T> valueType) {
         return (T) convert(value, valueType);
@@ -57,120 +54,44 @@ public class DataSnapshot {
         if (node == null) {
             return null;
         }
-        if (type == Object.class) {
-            return toPlain(node);
-        }
-        if (type == String.class) {
-            if (node instanceof Map) {
-                throw cannotConvert(node, type);
-            }
+        if (type == String.class && !(node instanceof Map)) {
             return node.toString();
         }
-        if (type == Boolean.class || type == boolean.class) {
-            if (!(node instanceof Boolean)) {
-                throw cannotConvert(node, type);
-            }
-            return node;
-        }
-        if (type.isPrimitive() || Number.class.isAssignableFrom(type)) {
-            if (!(node instanceof Number)) {
-                throw cannotConvert(node, type);
-            }
+        if (node instanceof Number) {
             Number number = (Number) node;
-            if (type == Long.class || type == long.class) {
+            if (type == long.class || type == Long.class) {
                 return number.longValue();
             }
-            if (type == Integer.class || type == int.class) {
+            if (type == int.class || type == Integer.class) {
                 return number.intValue();
             }
-            if (type == Double.class || type == double.class) {
+            if (type == double.class || type == Double.class) {
                 return number.doubleValue();
             }
-            if (type == Float.class || type == float.class) {
-                return number.floatValue();
-            }
-            if (type == Short.class || type == short.class) {
-                return number.shortValue();
-            }
-            if (type == Byte.class || type == byte.class) {
-                return number.byteValue();
-            }
-            if (type == Number.class) {
-                return number;
-            }
-            throw cannotConvert(node, type);
         }
-        if (!(node instanceof Map)) {
-            throw cannotConvert(node, type);
-        }
-        if (type.isAssignableFrom(HashMap.class)) {
-            return toPlain(node);
-        }
-        return toBean((Map<?, ?>) node, type);
-    }
-
-    private static Object toBean(Map<?, ?> node, Class<?> type) {
-        if (type.isInterface() || Modifier.isAbstract(type.getModifiers())) {
-            throw cannotConvert(node, type);
-        }
-        Object bean;
-        try {
-            Constructor<?> constructor = type.getDeclaredConstructor();
-            makeAccessible(constructor);
-            bean = constructor.newInstance();
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            throw new IllegalStateException("Class " + type.getName()
-                    + " does not define a usable no-argument constructor", e);
-        }
-        Map<String, Method> setters = new HashMap<>();
-        for (Method method : type.getMethods()) {
-            String name = method.getName();
-            if (name.startsWith("set") && name.length() > 3
-                    && method.getParameterTypes().length == 1
-                    && !Modifier.isStatic(method.getModifiers())
-                    && !method.isBridge() && !method.isSynthetic()) {
-                String property = FirebaseDatabase.propertyName(name, 3);
-                if (!setters.containsKey(property)) {
-                    setters.put(property, method);
-                }
-            }
-        }
-        for (Map.Entry<?, ?> entry : node.entrySet()) {
-            Method setter = setters.get(entry.getKey());
-            if (setter == null) {
-                // The real database ignores such a child too, with a warning in the log.
-                continue;
-            }
-            Object argument = convert(entry.getValue(), setter.getParameterTypes()[0]);
-            try {
-                makeAccessible(setter);
-                setter.invoke(bean, argument);
-            } catch (ReflectiveOperationException | RuntimeException e) {
-                throw new IllegalStateException("Can't set property " + entry.getKey()
-                        + " of " + type.getName(), e);
-            }
-        }
-        return bean;
-    }
-
-    private static void makeAccessible(AccessibleObject member) {
-        try {
-            member.setAccessible(true);
-        } catch (RuntimeException e) {
-            // A public member of a public class needs no help.
-        }
-    }
-
-    // A fresh, changeable copy for callers that ask for raw values.
-    private static Object toPlain(Object node) {
-        if (!(node instanceof Map)) {
+        if (node instanceof Boolean && (type == boolean.class || type == Boolean.class)) {
             return node;
         }
-        Map<String, Object> copy = new HashMap<>();
-        for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
-            copy.put((String) entry.getKey(), toPlain(entry.getValue()));
+        if (!(node instanceof Map)) {
+            throw cannotConvert(node, type);
         }
-        return copy;
+        try {
+            Object bean = type.getConstructor().newInstance();
+            for (Method method : type.getMethods()) {
+                String name = method.getName();
+                if (name.startsWith("set") && name.length() > 3 && method.getParameterTypes().length == 1
+                        && !Modifier.isStatic(method.getModifiers())) {
+                    // Children without a setter are left out, as the real database does.
+                    Object child = ((Map<?, ?>) node).get(FirebaseDatabase.propertyName(name, 3));
+                    if (child != null) {
+                        method.invoke(bean, convert(child, method.getParameterTypes()[0]));
+                    }
+                }
+            }
+            return bean;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Can't convert to " + type.getName(), e);
+        }
     }
 
     private static RuntimeException cannotConvert(Object node, Class<?> type) {

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -15,31 +14,11 @@ import java.util.TreeMap;
 
 public class FirebaseDatabase {
 
-    // Children sort as the real database sorts keys: keys that are 32-bit integers first, in
-    // numeric order, then all other keys in String order.
-    static final Comparator<String> KEY_ORDER = new Comparator<String>() {
-        @Override
-        public int compare(String a, String b) {
-            Integer ia = asInteger(a);
-            Integer ib = asInteger(b);
-            if (ia != null && ib != null) {
-                return ia.compareTo(ib);
-            }
-            if (ia != null) {
-                return -1;
-            }
-            if (ib != null) {
-                return 1;
-            }
-            return a.compareTo(b);
-        }
-    };
-
     private static FirebaseDatabase instance;
 
-    // The tree: null, String, Boolean, Long, Double, or an unmodifiable Map (KEY_ORDER) of
-    // non-null children that is never empty. Nodes are never changed once built; a write builds
-    // new maps along its path, so snapshots can share them.
+    // The tree: null, String, Boolean, Long, Double, or an unmodifiable Map of non-null children
+    // (keys in String order) that is never empty. Nodes are never changed once built; a write
+    // builds new maps along its path, so snapshots can share them.
     private Object root;
     private final List<Registration> listeners = new ArrayList<>();
 
@@ -117,7 +96,7 @@ public class FirebaseDatabase {
             // Nothing lies below a leaf or an empty spot, so there is nothing to remove.
             return node;
         }
-        Map<String, Object> children = new TreeMap<>(KEY_ORDER);
+        Map<String, Object> children = new TreeMap<>();
         if (node instanceof Map) {
             @SuppressWarnings("unchecked")
             Map<String, Object> old = (Map<String, Object>) node;
@@ -141,17 +120,6 @@ public class FirebaseDatabase {
             chars[i] = Character.toLowerCase(chars[i]);
         }
         return new String(chars);
-    }
-
-    private static Integer asInteger(String key) {
-        if (!key.matches("-?(0|[1-9][0-9]{0,9})") || key.equals("-0")) {
-            return null;
-        }
-        long value = Long.parseLong(key);
-        if (value < Integer.MIN_VALUE || value > Integer.MAX_VALUE) {
-            return null;
-        }
-        return (int) value;
     }
 
     private static final class Registration {
