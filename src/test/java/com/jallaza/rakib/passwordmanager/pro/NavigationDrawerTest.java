@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.WindowManager;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -171,6 +172,25 @@ public class NavigationDrawerTest {
         Locale.setDefault(Locale.ENGLISH);
         reopen();
         assertEquals("el", Locale.getDefault().getLanguage());
+    }
+
+    @Test
+    public void germanChoiceShowsDrawerToolbarAndNextStartInGerman() {
+        signUp();
+        ActivityController<NavigationDrawer> controller = reopen();
+        select(controller.get(), R.id.nav_language);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Flows.idle();
+
+        NavigationDrawer after = controller.get();
+        Menu menu = ((NavigationView) after.findViewById(R.id.nav_view)).getMenu();
+        assertEquals("Passwortgenerator", menu.findItem(R.id.nav_generate_password).getTitle().toString());
+        assertEquals("Abmelden", menu.findItem(R.id.logout).getTitle().toString());
+        select(after, R.id.accountsettings);
+        assertEquals("Kontoeinstellungen", ((Toolbar) after.findViewById(R.id.toolbar)).getTitle().toString());
+
+        MainActivity main = Flows.start();
+        assertEquals("PIN vergessen?", ((TextView) main.findViewById(R.id.forgetpin)).getText().toString());
     }
 
     @Test
