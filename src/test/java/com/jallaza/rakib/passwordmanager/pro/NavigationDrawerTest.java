@@ -186,6 +186,7 @@ public class NavigationDrawerTest {
         Menu menu = ((NavigationView) after.findViewById(R.id.nav_view)).getMenu();
         assertEquals("Passwortgenerator", menu.findItem(R.id.nav_generate_password).getTitle().toString());
         assertEquals("Abmelden", menu.findItem(R.id.logout).getTitle().toString());
+        assertEquals("Sperren", ((Toolbar) after.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_lock).getTitle().toString());
         select(after, R.id.accountsettings);
         assertEquals("Kontoeinstellungen", ((Toolbar) after.findViewById(R.id.toolbar)).getTitle().toString());
 
