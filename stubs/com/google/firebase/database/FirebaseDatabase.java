@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -55,25 +57,40 @@ public class FirebaseDatabase {
             Object before = valueAt(oldRoot, registration.path);
             Object after = valueAt(root, registration.path);
             if (!Objects.equals(before, after)) {
-                deliver(registration.listener, registration.path, after);
+                deliver(registration, after);
             }
         }
     }
 
     synchronized void listen(String[] path, ValueEventListener listener, boolean keep) {
+        Registration registration = new Registration(path, listener);
         if (keep) {
-            listeners.add(new Registration(path, listener));
+            listeners.add(registration);
         }
-        deliver(listener, path, valueAt(root, path));
+        deliver(registration, valueAt(root, path));
     }
 
-    private static void deliver(final ValueEventListener listener, String[] path, Object value) {
+    // Stops a listener added at this path; changes already on their way to it are dropped too.
+    synchronized void unlisten(String[] path, ValueEventListener listener) {
+        for (Iterator<Registration> it = listeners.iterator(); it.hasNext(); ) {
+            Registration registration = it.next();
+            if (registration.listener == listener && Arrays.equals(registration.path, path)) {
+                registration.removed = true;
+                it.remove();
+            }
+        }
+    }
+
+    private static void deliver(final Registration registration, Object value) {
+        String[] path = registration.path;
         final DataSnapshot snapshot =
                 new DataSnapshot(path.length == 0 ? null : path[path.length - 1], value);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (!registration.removed) {
+                    registration.listener.onDataChange(snapshot);
+                }
             }
         });
     }
@@ -125,6 +142,7 @@ public class FirebaseDatabase {
     private static final class Registration {
         final String[] path;
         final ValueEventListener listener;
+        volatile boolean removed;
 
         Registration(String[] path, ValueEventListener listener) {
             this.path = path;

@@ -50,6 +50,10 @@ public class MainActivity extends AppCompatActivity {
         // This is applied before any fragment is added, so their layouts load strings in the saved
         // language. Writing "MyLang" back only stores the same value again.
         setLocale(lang);
+        // A recreated activity (after rotation, say) gets its fragment back from the saved state.
+        if(savedInstanceState!=null){
+            return;
+        }
         if(flag){
             pinRecoverFragment newFragment = new pinRecoverFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();

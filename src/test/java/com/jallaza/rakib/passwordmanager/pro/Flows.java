@@ -38,6 +38,14 @@ public final class Flows {
         idle();
     }
 
+    /** Taps {@code action}, then {@code leave}, which changes the screen before the reply to the action comes. */
+    public static void leaveBeforeReply(MainActivity activity, int action, int leave) {
+        activity.findViewById(action).performClick();
+        activity.findViewById(leave).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle();
+    }
+
     /** Signs up on a fresh start (SignIn's sign-up button, then SignUpTwo) and opens NavigationDrawer. */
     public static NavigationDrawer signUp(String email, String password, String pin) {
         MainActivity main = start();

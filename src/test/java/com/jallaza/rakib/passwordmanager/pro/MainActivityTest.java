@@ -31,4 +31,12 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.signInbutton).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.signUpbutton).getVisibility());
     }
+
+    @Test
+    public void recreatedActivityKeepsOneScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof SignIn);
+    }
 }

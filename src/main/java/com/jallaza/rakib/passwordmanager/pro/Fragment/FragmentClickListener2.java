@@ -3,7 +3,7 @@ package com.jallaza.rakib.passwordmanager.pro.Fragment;
 import androidx.fragment.app.Fragment;
 
 /**
- * Click listener that delegates to a static helper on the target Fragment,
+ * Click listener that delegates to a click handler of the target Fragment,
  * chosen by an action code.
  *
  * actions:
@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
  *  1 — GeneratePasswordFragment::onGenerateAndSaveClick
  *  2 — GeneratePasswordFragment::onRegenerateClick
  *  3 — GeneratePasswordFragment::onCopyClick
- *  other — PinCodeFragment::onFingerprintButtonClick
+ *  other — PinCodeFragment::showBiometricPrompt
  */
 public final class FragmentClickListener2 implements android.view.View.OnClickListener {
     public final Fragment fragment;
@@ -30,11 +30,11 @@ public final class FragmentClickListener2 implements android.view.View.OnClickLi
         // Actions 0 to 3 need a GeneratePasswordFragment, and any other value needs a
         // PinCodeFragment. A mismatch throws ClassCastException on click.
         switch (action) {
-            case 0: GeneratePasswordFragment.onSelectSymbolsClick((GeneratePasswordFragment) fragment, v); break;
-            case 1: GeneratePasswordFragment.onGenerateAndSaveClick((GeneratePasswordFragment) fragment, v); break;
-            case 2: GeneratePasswordFragment.onRegenerateClick((GeneratePasswordFragment) fragment, v); break;
-            case 3: GeneratePasswordFragment.onCopyClick((GeneratePasswordFragment) fragment, v); break;
-            default: PinCodeFragment.onFingerprintButtonClick((PinCodeFragment) fragment, v); break;
+            case 0: ((GeneratePasswordFragment) fragment).onSelectSymbolsClick(v); break;
+            case 1: ((GeneratePasswordFragment) fragment).onGenerateAndSaveClick(v); break;
+            case 2: ((GeneratePasswordFragment) fragment).onRegenerateClick(v); break;
+            case 3: ((GeneratePasswordFragment) fragment).onCopyClick(v); break;
+            default: ((PinCodeFragment) fragment).showBiometricPrompt(); break;
         }
     }
 }

@@ -208,23 +208,23 @@ public class GeneratePasswordFragment extends Fragment {
         updatePasswordStrength(password);
     }
 
-    private void onSelectSymbolsClick(View v) {
+    void onSelectSymbolsClick(View v) {
         showSymbolSelectionDialog();
     }
-    private void onGenerateAndSaveClick(View v) {
+    void onGenerateAndSaveClick(View v) {
         password = generatePassword();
         passwordET.setText(password);
         updatePasswordStrength(password);
         saveSettings();
     }
     
-    private void onRegenerateClick(View v) {
+    void onRegenerateClick(View v) {
         password = generatePassword();
         passwordET.setText(password);
         updatePasswordStrength(password);
     }
     
-    private void onCopyClick(View v) {
+    void onCopyClick(View v) {
         if (password.isEmpty()) {
             Toast.makeText(getActivity(), getString(AppResources.string.generate_password_first), Toast.LENGTH_SHORT).show();
             return;

@@ -81,6 +81,10 @@ public class PasswordReset extends Fragment {
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
+                                // The user may have left this screen before the reply came.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (task.isSuccessful()) {
                                     Toast.makeText(getActivity(), getString(AppResources.string.we_sent_a_password_reset_link), Toast.LENGTH_SHORT).show();
                                     passwordresetET.setText("");

@@ -66,6 +66,7 @@ public class PinCodeFragment extends Fragment {
     private BiometricPrompt.PromptInfo promptInfo;
     FirebaseUser currentUser;
     private static DatabaseReference databaseReference;
+    private ValueEventListener pinListener;
     String getPin = "";
     Toast invalidPinToast, toastOne, toastTwo;
     Handler handler;
@@ -105,7 +106,7 @@ public class PinCodeFragment extends Fragment {
         handler = new Handler();
         progressDialog = new ProgressDialog(getActivity(), R.style.MyProgressdialog);
         progressDialog.setIndeterminate(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setGravity(Gravity.TOP);
         progressDialog.setCancelable(false);
 
@@ -222,7 +223,7 @@ public class PinCodeFragment extends Fragment {
 
         databaseReference = firebaseDatabaseInitialize.FireBaseDatabase().getReference(user_UID).child("PIN");
         databaseReference.keepSynced(true);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        pinListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // Stored (encrypted) PIN of the user
@@ -256,6 +257,12 @@ public class PinCodeFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(pinListener);
     }
 
     private void shakeCircle() {
@@ -344,6 +351,8 @@ public class PinCodeFragment extends Fragment {
         if (decrytedPIN.equals(getPin)) {
             if (currentUser != null) {
                 // Navigate to Main Activity
+                PinCode = "";
+                size = 0;
                 emptyCircle();
                 {
                     editor.putString("pin", PIN);
@@ -415,7 +424,7 @@ public class PinCodeFragment extends Fragment {
                 .build();
     }
 
-    private void showBiometricPrompt() {
+    void showBiometricPrompt() {
         if (biometricPrompt != null && promptInfo != null) {
             biometricPrompt.authenticate(promptInfo);
         }

@@ -83,7 +83,7 @@ public class PinRecoverSigninFragment extends Fragment {
 
         progressDialog = new ProgressDialog(getActivity(), AppResources.style.MyProgressdialog);
         progressDialog.setIndeterminate(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         Window window = progressDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
 
@@ -128,6 +128,10 @@ public class PinRecoverSigninFragment extends Fragment {
                         .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
+                                // The user may have left this screen before the reply came.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (task.isSuccessful()) {
                                     Toast.makeText(getActivity(), getString(AppResources.string.signed_In_succesfully), Toast.LENGTH_SHORT).show();
                                     progressDialog.cancel();
@@ -143,6 +147,10 @@ public class PinRecoverSigninFragment extends Fragment {
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                // The user may have left this screen before the reply came.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 progressDialog.cancel();
 

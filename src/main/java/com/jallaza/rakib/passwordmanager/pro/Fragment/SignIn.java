@@ -86,7 +86,7 @@ public class SignIn extends Fragment {
 
         progressDialog = new ProgressDialog(getActivity(), AppResources.style.MyProgressdialog);
         progressDialog.setIndeterminate(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         Window window = progressDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
 
@@ -134,7 +134,10 @@ public class SignIn extends Fragment {
                         .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
-
+                                // The user may have left this screen before the reply came.
+                                if (!isAdded()) {
+                                    return;
+                                }
 
                                 if (task.isSuccessful()) {
                                     progressDialog.cancel();
@@ -162,6 +165,10 @@ public class SignIn extends Fragment {
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                // The user may have left this screen before the reply came.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 progressDialog.cancel();
 
                                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){

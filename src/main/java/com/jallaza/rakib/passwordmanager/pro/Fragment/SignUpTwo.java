@@ -71,7 +71,7 @@ public class SignUpTwo extends Fragment {
 
         progressDialog = new ProgressDialog(getActivity(), AppResources.style.MyProgressdialog);
         progressDialog.setIndeterminate(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         Window window = progressDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
 
@@ -133,6 +133,11 @@ public class SignUpTwo extends Fragment {
                                     editor.putBoolean("flag", true);
                                     editor.putBoolean("logout",false );
                                     editor.commit();
+                                    // The account and its PIN are kept even if the user has left
+                                    // this screen before the reply came.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
 
                                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) {
                                         if(mainToast!=null){
@@ -149,6 +154,10 @@ public class SignUpTwo extends Fragment {
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                // The user may have left this screen before the reply came.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     if (e == null || !e.getMessage().isEmpty()){
                                         Toast toast= Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT);

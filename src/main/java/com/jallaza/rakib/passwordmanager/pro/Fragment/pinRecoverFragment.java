@@ -39,8 +39,8 @@ import java.util.ArrayList;
 
 /**
  * Sets a new PIN. Every stored record is decrypted with the PIN held in shared preferences, then
- * re-encrypted with the new one. The new PIN is then saved locally, and also stored under "PIN" in
- * the database, encrypted with itself as the key.
+ * re-encrypted with the new one; a record that PIN can't decrypt is left as stored. The new PIN is
+ * then saved locally, and also stored under "PIN" in the database, encrypted with itself as the key.
  */
 public class pinRecoverFragment extends Fragment {
 
@@ -55,6 +55,7 @@ public class pinRecoverFragment extends Fragment {
     String email, user_UID;
 
     private static DatabaseReference databaseReference;
+    private ValueEventListener recordsListener;
 
     private FirebaseAuth firebaseAuth;
     private FirebaseUser user;
@@ -81,16 +82,15 @@ public class pinRecoverFragment extends Fragment {
         comTIL = view.findViewById(AppResources.id.confirmPinTextInputLayout);
 
         sharedPref =  getActivity().getSharedPreferences("DATA", Context.MODE_PRIVATE);
-        // Read only once, when the view is created. Holds "no" if no PIN is stored. This value is
-        // the key used to decrypt every record.
-        sharedoldpin = sharedPref.getString("pin", "no");
 
         editor = sharedPref.edit();
 
         progressDialog = new ProgressDialog(getActivity(),AppResources.style.MyProgressdialog);
         progressDialog.setIndeterminate(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setGravity(Gravity.BOTTOM);
+        // Enabled once the records have been read, so that every one of them is re-encrypted.
+        saveButton.setEnabled(false);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,6 +112,9 @@ public class pinRecoverFragment extends Fragment {
                 }
 
                 progressDialog.show();
+                // Read at each save, as an earlier save replaces it. Holds "no" if no PIN is
+                // stored. This value is the key used to decrypt every record.
+                sharedoldpin = sharedPref.getString("pin", "no");
                 if(pinET.getText().toString().trim().equals(confirmpinET.getText().toString().trim())){
 
 
@@ -147,6 +150,12 @@ public class pinRecoverFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // This record can't be read with the old PIN, so it is left as stored;
+                            // the new lists are padded to stay index-aligned with the old ones.
+                            while (newpasswordList.size() <= i) newpasswordList.add(null);
+                            while (newNotesList.size() <= i) newNotesList.add(null);
+                            while (newUrlsList.size() <= i) newUrlsList.add(null);
+                            continue;
                         }
 
                         // for encrypting
@@ -285,8 +294,9 @@ public class pinRecoverFragment extends Fragment {
         newUrlsList = new ArrayList<String>();
         idList = new ArrayList<>();
 
-        // The listener stays attached and refills the lists on every change under "DATA".
-        databaseReference.child("DATA").addValueEventListener(new ValueEventListener() {
+        // The listener stays attached while the view exists and refills the lists on every change
+        // under "DATA".
+        recordsListener = databaseReference.child("DATA").addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -315,12 +325,19 @@ public class pinRecoverFragment extends Fragment {
                         idList.add(passwordModel.getId());
                     }
                 }
+                saveButton.setEnabled(true);
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.child("DATA").removeEventListener(recordsListener);
     }
 
 }

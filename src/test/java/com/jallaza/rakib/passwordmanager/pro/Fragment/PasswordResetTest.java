@@ -2,6 +2,7 @@ package com.jallaza.rakib.passwordmanager.pro.Fragment;
 
 import static com.jallaza.rakib.passwordmanager.pro.Fragment.SignUpTwoTest.error;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -14,7 +15,9 @@ import com.jallaza.rakib.passwordmanager.pro.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,17 @@ public class PasswordResetTest {
 
         assertEquals(main.getString(R.string.we_sent_a_password_reset_link), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) main.findViewById(R.id.password_reset_edittext)).getText().toString());
+    }
+
+    @Test
+    public void rotatingBeforeTheReplyKeepsTheResetScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Flows.click(controller.get(), R.id.forgotten_password);
+        Flows.type(controller.get(), R.id.password_reset_edittext, "ann@example.com");
+        controller.get().findViewById(R.id.resetbutton).performClick();
+        controller.recreate();
+        Flows.idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof PasswordReset);
     }
 
     @Test

@@ -2,8 +2,12 @@ package com.jallaza.rakib.passwordmanager.pro.Fragment;
 
 import static com.jallaza.rakib.passwordmanager.pro.Fragment.SignUpTwoTest.error;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -52,6 +56,9 @@ public class PinRecoverFragmentTest {
     @Test
     public void newPinReencryptsRecordsAndUnlocks() throws Exception {
         AES256 old = new AES256("1234");
+        DatabaseReference unreadable = user.child("DATA").push();
+        String otherKeys = new AES256("9999").encrypt("elsewhere");
+        unreadable.setValue(new PasswordModel(unreadable.getKey(), "ann", "", otherKeys, null, 0, "Old", "#3F51B5", null, "Work"));
         DatabaseReference record = user.child("DATA").push();
         record.setValue(new PasswordModel(record.getKey(), "ann", "ann@example.com", old.encrypt("hunter22"),
                 old.encrypt("https://mail.example"), 0, "Mail", "#3F51B5", old.encrypt("a note"), "Work"));
@@ -72,6 +79,7 @@ public class PinRecoverFragmentTest {
         PasswordModel savedBare = bare.get().getResult().getValue(PasswordModel.class);
         assertEquals("p1n-only", fresh.decrypt(savedBare.getPassword()));
         assertNull(savedBare.getNote());
+        assertEquals(otherKeys, unreadable.get().getResult().getValue(PasswordModel.class).getPassword());
         assertEquals("5678", fresh.decrypt(user.child("PIN").get().getResult().getValue(String.class)));
         assertEquals("5678", main.getSharedPreferences("DATA", 0).getString("pin", null));
 
@@ -80,8 +88,39 @@ public class PinRecoverFragmentTest {
     }
 
     @Test
+    public void saveWaitsForTheRecordsAndASecondSaveStartsFromTheFirstNewPin() throws Exception {
+        DatabaseReference record = user.child("DATA").push();
+        record.setValue(new PasswordModel(record.getKey(), "ann", "", new AES256("1234").encrypt("p1n-only"), null, 0, "Bank", "#3F51B5", null, "Work"));
+        Flows.type(main, R.id.email_edittext, "ann@example.com");
+        Flows.type(main, R.id.password_edittext, "secret1");
+        main.findViewById(R.id.signInbutton).performClick();
+        while (!(shown() instanceof pinRecoverFragment)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        pinRecoverFragment screen = (pinRecoverFragment) shown();
+        assertFalse(screen.saveButton.isEnabled());
+        Flows.idle();
+
+        Flows.type(main, R.id.pin_edittext, "5678");
+        Flows.type(main, R.id.confirm_pin_edittext, "5678");
+        screen.saveButton.performClick();
+        String first = record.get().getResult().getValue(PasswordModel.class).getPassword();
+        while (!screen.oldpasswordList.contains(first)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Flows.type(main, R.id.pin_edittext, "2468");
+        Flows.type(main, R.id.confirm_pin_edittext, "2468");
+        screen.saveButton.performClick();
+        Flows.idle();
+
+        assertEquals("p1n-only", new AES256("2468").decrypt(record.get().getResult().getValue(PasswordModel.class).getPassword()));
+    }
+
+    @Test
     public void backWrongPasswordAndBadNewPinsKeepTheOldPin() throws Exception {
-        Flows.click(main, R.id.backBT);
+        Flows.type(main, R.id.email_edittext, "ann@example.com");
+        Flows.type(main, R.id.password_edittext, "secret1");
+        Flows.leaveBeforeReply(main, R.id.signInbutton, R.id.backBT);
         assertTrue(shown() instanceof PinCodeFragment);
         Flows.click(main, R.id.forgetpin);
         assertTrue(shown() instanceof PinRecoverSigninFragment);

@@ -58,6 +58,15 @@ public class SignInTest {
     }
 
     @Test
+    public void signUpBeforeTheReplyStaysOnSignUp() {
+        Flows.type(main, R.id.email_edittext, "ann@example.com");
+        Flows.type(main, R.id.password_edittext, "secret1");
+        Flows.leaveBeforeReply(main, R.id.signInbutton, R.id.signUpbutton);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof SignUpTwo);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void emptyFieldsShowErrorsAndBadCredentialsToastTheMessage() {
         signIn("", "");
         assertEquals(main.getString(R.string.email_required), error(main, R.id.EmailTextInputLayout));

@@ -61,6 +61,20 @@ public class SignUpTwoTest {
     }
 
     @Test
+    public void backBeforeTheReplyKeepsTheNewAccountsPin() {
+        MainActivity main = Flows.start();
+        Flows.click(main, R.id.signUpbutton);
+        Flows.type(main, R.id.email_edittext, "ann@example.com");
+        Flows.type(main, R.id.password_edittext, "secret1");
+        Flows.type(main, R.id.pin_edittext, "1234");
+        Flows.leaveBeforeReply(main, R.id.signUpbutton2, R.id.signUpbackTV);
+
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof SignIn);
+        assertEquals("1234", main.getSharedPreferences("DATA", 0).getString("pin", null));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void takenEmailShowsTheAuthMessage() {
         Flows.signUp("ann@example.com", "secret1", "1234");
         FirebaseAuth.getInstance().signOut();
