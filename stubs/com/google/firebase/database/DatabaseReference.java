@@ -89,6 +89,10 @@ public class DatabaseReference {
         database.listen(path, listener, false);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     private static String base36(long value, int width) {
         StringBuilder digits = new StringBuilder(Long.toString(value, 36));
         while (digits.length() < width) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +66,11 @@ public class FirebaseDatabase {
             listeners.add(new Registration(path, listener));
         }
         deliver(listener, path, valueAt(root, path));
+    }
+
+    synchronized void unlisten(String[] path, ValueEventListener listener) {
+        listeners.removeIf(registration -> registration.listener == listener
+                && Arrays.equals(registration.path, path));
     }
 
     private static void deliver(final ValueEventListener listener, String[] path, Object value) {

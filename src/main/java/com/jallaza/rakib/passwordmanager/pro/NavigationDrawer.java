@@ -157,9 +157,9 @@ public class NavigationDrawer extends AppCompatActivity
                 // 7 days is 604800000 ms. When no remind time is stored, the default 0 makes the
                 // elapsed time the whole span since the epoch, so this check passes.
                 if (new Date().getTime() - remindDate >= ratemanager.e * 86400000) {
-                    // The prompt is skipped when the activity is already finishing, because it
-                    // could not be shown over it.
-                    if (!isFinishing()) {
+                    // The prompt is skipped when the activity is already finishing, or is about
+                    // to finish below for the logout flag, because it could not be shown over it.
+                    if (!isFinishing() && sharedPref.getAll().size() != 0 && !sharedPref.getBoolean("logout", true)) {
                         AlertDialog.Builder rateBuilder = new AlertDialog.Builder(this, 0);
                         String message = rateOptions.i;
                         // The custom texts set above take priority. The string resources are only

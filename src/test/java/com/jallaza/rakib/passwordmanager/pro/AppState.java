@@ -6,6 +6,7 @@ import com.jallaza.rakib.passwordmanager.pro.Class.FirebaseDatabaseInitialize;
 import com.jallaza.rakib.passwordmanager.pro.Utils.ScreenshotPreventionManager;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Robolectric runs every test in one process, so the singletons that a real install starts without
@@ -21,6 +22,13 @@ public final class AppState {
         FirebaseDatabaseInitialize.firebaseDatabase = null;
         FirebaseDatabaseInitialize.calledAlready = false;
         o1.a_2.f = null;
+    }
+
+    /** How many value listeners the database stand-in is keeping. */
+    public static int databaseListeners() throws Exception {
+        Field field = FirebaseDatabase.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        return ((List<?>) field.get(FirebaseDatabase.getInstance())).size();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

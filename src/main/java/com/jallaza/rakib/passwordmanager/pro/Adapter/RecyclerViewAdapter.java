@@ -86,8 +86,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             // Set background color from model
             if (passwordModel.getHeaderTextbackground() != null) {
                 // The iconView background must be a GradientDrawable or this cast throws. The
-                // colour string must be a form Color.parseColor accepts, e.g. "#018C6B".
-                GradientDrawable backgroundDrawable = (GradientDrawable) holder.iconView.getBackground();
+                // colour string must be a form Color.parseColor accepts, e.g. "#018C6B". mutate()
+                // gives each row its own drawable state, so one row's colour does not reach others.
+                GradientDrawable backgroundDrawable = (GradientDrawable) holder.iconView.getBackground().mutate();
                 backgroundDrawable.setColor(Color.parseColor(passwordModel.getHeaderTextbackground()));
             }
         }

@@ -196,7 +196,7 @@ public class AddPasswordBottomSheet extends BottomSheetDialogFragment {
                 .setBottomSpace(12);
 
         ColorPickerView colorPickerView = builder.getColorPickerView();
-        colorPickerView.setBackgroundColor(android.R.color.white);
+        colorPickerView.setBackgroundColor(Color.WHITE);
         builder.show();
     }
 
@@ -248,7 +248,7 @@ public class AddPasswordBottomSheet extends BottomSheetDialogFragment {
     private void savePassword() {
         String title = appNameET.getText().toString().trim();
         String username = usernameET.getText().toString().trim();
-        String password = passwordET.getText().toString().trim();
+        String password = passwordET.getText().toString();
         String email = emailET.getText().toString().trim();
         String note = noteET.getText().toString().trim();
         String website = urlET.getText().toString().trim();
@@ -258,7 +258,7 @@ public class AddPasswordBottomSheet extends BottomSheetDialogFragment {
             return;
         }
 
-        if (TextUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(password.trim())) {
             passwordET.setError("Password is required");
             return;
         }
@@ -301,6 +301,11 @@ public class AddPasswordBottomSheet extends BottomSheetDialogFragment {
     }
 
     private void onSaveComplete(Task<Void> task) {
+        // The sheet may have been closed before the write ended: it then has no context for a
+        // toast and nothing to dismiss.
+        if (!isAdded()) {
+            return;
+        }
         if (task.isSuccessful()) {
             Toast.makeText(getContext(), "Password Added Successfully", Toast.LENGTH_SHORT).show();
             // Increment password count
@@ -311,6 +316,7 @@ public class AddPasswordBottomSheet extends BottomSheetDialogFragment {
             dismiss();
         } else {
             Toast.makeText(getContext(), "Failed to add password", Toast.LENGTH_SHORT).show();
+            saveButton.setEnabled(true);
         }
     }
 

@@ -85,6 +85,8 @@ public class PasswordDetailsBottomSheet extends BaseBottomSheet  {
      */
     private boolean isEditing = false;
     private int selectedColor;
+    // The label and colour when editing started, for Close to put back.
+    private String labelBeforeEdit, colourBeforeEdit;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -383,8 +385,9 @@ private void copyPassword() {
     }
 
     /**
-     * Cancel path for edit mode. It re-enters view mode and reloads the name, username, password,
-     * email and note from the model. The URL field is not reloaded here.
+     * Cancel path for edit mode. It re-enters view mode, puts back the label and colour, and
+     * reloads the name, username, password, email and note from the model. The URL field is not
+     * reloaded here.
      */
     private void resetToViewMode(View v) {
         enableEditing(false);
@@ -395,6 +398,10 @@ private void copyPassword() {
         isEditing = false;
         
         // Restore original values
+        passwordModel.setLabel(labelBeforeEdit);
+        passwordModel.setHeaderTextbackground(colourBeforeEdit);
+        labelChip.setText(getLabelDisplayText(labelBeforeEdit));
+        iconView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(colourBeforeEdit)));
         appNameET.setText(passwordModel.getHeaderText());
         usernameET.setText(passwordModel.getUsername());
         passwordET.setText(decryptedPassword);
@@ -436,6 +443,8 @@ private void copyPassword() {
         if (!isEditing) {
             // Start editing
             enableEditing(true);
+            labelBeforeEdit = passwordModel.getLabel();
+            colourBeforeEdit = passwordModel.getHeaderTextbackground();
             editButton.setText(getString(R.string.save_button));
             deleteButton.setText(getString(R.string.close_button));
             deleteButton.setVisibility(View.VISIBLE);
@@ -452,8 +461,10 @@ private void copyPassword() {
             }
 
             // saveChanges dismisses the sheet on success. On failure it only shows a toast, and
-            // the code below still returns to view mode.
-            saveChanges();
+            // the sheet stays in edit mode with the edits, to save again.
+            if (!saveChanges()) {
+                return;
+            }
 
             enableEditing(false);
             editButton.setText(getString(R.string.edit_button));
@@ -564,7 +575,7 @@ private void copyPassword() {
             // Handle chip selection
             chip.setOnClickListener(v -> {
                 // The label is written straight into the current model. saveChanges carries it
-                // over through getLabel(), and resetToViewMode does not undo it.
+                // over through getLabel(), and resetToViewMode puts the earlier one back.
                 passwordModel.setLabel(label);
                 labelChip.setText(getLabelDisplayText(label));
                 // The dialog field is assigned before show(), so it is set by the time a chip can
@@ -634,9 +645,9 @@ private void copyPassword() {
 
     /**
      * Builds a new model from the form and re-encrypts it with the stored PIN. The id, icon,
-     * background colour and label come from the current model.
+     * background colour and label come from the current model. Returns whether it was saved.
      */
-    private void saveChanges() {
+    private boolean saveChanges() {
         // Create a new PasswordModel with updated values
         try {
             SharedPreferences sharedPreferences = getContext()
@@ -648,12 +659,16 @@ private void copyPassword() {
                 passwordModel.getId(),
                 usernameET.getText().toString().trim(),
                 emailET.getText().toString().trim(),
-                encrpt.encrypt(passwordET.getText().toString().trim()),  // Get password from EditText
-                    urlET.getText().length()>0? encrpt.encrypt(urlET.getText().toString().trim()):null,
+                // A field still showing its decryption error keeps the stored value.
+                passwordET.getText().toString().equals("Error decrypting password") ? passwordModel.getPassword()
+                        : encrpt.encrypt(passwordET.getText().toString()),  // Get password from EditText
+                    urlET.getText().toString().equals("Error decrypting URL") ? passwordModel.getUrl()
+                        : urlET.getText().length()>0? encrpt.encrypt(urlET.getText().toString().trim()):null,
                 passwordModel.getIconId(),
                 appNameET.getText().toString().trim(),
                 passwordModel.getHeaderTextbackground(),
-                noteET.getText().length()>0? encrpt.encrypt(noteET.getText().toString().trim()) : null,
+                noteET.getText().toString().equals("Error decrypting note") ? passwordModel.getNote()
+                        : noteET.getText().length()>0? encrpt.encrypt(noteET.getText().toString().trim()) : null,
                 passwordModel.getLabel()
             );
 
@@ -674,12 +689,14 @@ private void copyPassword() {
 
             // Close the bottom sheet
             dismiss();
+            return true;
 
         } catch (Exception e) {
             // On any failure nothing is reported to the listener, and the sheet stays open.
             e.printStackTrace();
             // Show error message to user
             Toast.makeText(getContext(), "Error saving changes", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
     /**

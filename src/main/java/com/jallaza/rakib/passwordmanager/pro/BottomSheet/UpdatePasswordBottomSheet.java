@@ -325,12 +325,12 @@ public class UpdatePasswordBottomSheet extends BaseBottomSheet {
     }
 
     /**
-     * The trimmed text is what gets encrypted, so leading and trailing spaces are never saved. If
-     * nothing is left after trimming, the error is shown and no write happens.
+     * The text is encrypted as typed, spaces included. If nothing is left after trimming, the
+     * error is shown and no write happens.
      */
     private void updatePassword() {
-        String newPassword = passwordEditText.getText().toString().trim();
-        if (newPassword.isEmpty()) {
+        String newPassword = passwordEditText.getText().toString();
+        if (newPassword.trim().isEmpty()) {
             passwordLayout.setError(getString(R.string.password_cannot_be_empty));
             return;
         }

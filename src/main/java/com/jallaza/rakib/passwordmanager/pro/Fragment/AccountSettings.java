@@ -413,8 +413,8 @@ public class AccountSettings extends Fragment {
         bottomSheetDialog.dismiss();
 
     }
-    // Deletion runs only after a successful reauthentication. A failed delete leaves the sheet
-    // open with its progress bar showing.
+    // Deletion runs only after a successful reauthentication. A failed delete closes the sheet
+    // and shows the error.
     private void confirmAccountDeletion(BottomSheetDialog dialog, Task<Void> task) {
 
         if (task.isSuccessful()) {
@@ -433,6 +433,9 @@ public class AccountSettings extends Fragment {
             editor.apply();
             startActivity(new Intent(getActivity(), MainActivity.class));
             requireActivity().finish();
+        } else {
+            dialog.dismiss();
+            Toast.makeText(getActivity(), task.getException().getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -518,6 +521,8 @@ public class AccountSettings extends Fragment {
         cancelButton.setOnClickListener(v -> cancelFingerprintClick(bottomSheetDialog,v));
 
         enableButton.setOnClickListener(v -> enableFingerprintClick(enableButton, progressBar, bottomSheetDialog,v));
+        // Backing out or swiping the sheet away counts as Cancel.
+        bottomSheetDialog.setOnCancelListener(dialog -> biometricSwitch.setChecked(false));
 
         bottomSheetDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         bottomSheetDialog.show();
@@ -764,7 +769,7 @@ public class AccountSettings extends Fragment {
         // onPause dismisses it.
         progressDialog = new ProgressDialog(getActivity(),R.style.MyProgressdialog);
         progressDialog.setIndeterminate(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setGravity(Gravity.BOTTOM);
         sharedPref = getActivity().getSharedPreferences(
                 "DATA", Context.MODE_PRIVATE);
@@ -1179,17 +1184,6 @@ public class AccountSettings extends Fragment {
                         // or decrypting is skipped and the export carries on. The cursor is not
                         // advanced for it.
                         try {
-                            // A card whose top is still at or above 800 goes on the current page.
-                            // Past that point a new page starts, and its cards begin at y=30, not
-                            // at the label's 50.
-                            if (yPosition[0] > 800) {
-                                pdfDocumentRef[0].finishPage(currentPage[0]);
-                                currentPage[0] = pdfDocumentRef[0].startPage(pageInfo);
-                                currentCanvas[0] = currentPage[0].getCanvas();
-                                currentCanvas[0].drawColor(Color.WHITE);
-                                yPosition[0] = 30;
-                            }
-
                             // Card height is 67 with a username and 55 without, plus 12 each for
                             // email and note. For example, username + email + note gives 67 + 12 +
                             // 12 = 91.
@@ -1199,6 +1193,17 @@ public class AccountSettings extends Fragment {
                             }
                             if (!TextUtils.isEmpty(model.getNote())) {
                                 cardHeight += 12;
+                            }
+
+                            // A card that ends at or above 800, where the last page's footer
+                            // starts, goes on the current page. Otherwise a new page starts, and
+                            // its cards begin at y=30, not at the label's 50.
+                            if (yPosition[0] + cardHeight > 800) {
+                                pdfDocumentRef[0].finishPage(currentPage[0]);
+                                currentPage[0] = pdfDocumentRef[0].startPage(pageInfo);
+                                currentCanvas[0] = currentPage[0].getCanvas();
+                                currentCanvas[0].drawColor(Color.WHITE);
+                                yPosition[0] = 30;
                             }
 
                             // Card background and border
@@ -1313,7 +1318,9 @@ public class AccountSettings extends Fragment {
             File tempFile = new File(cacheDir, "temp_" + System.currentTimeMillis() + ".pdf");
             // The Android document must be written out before it is closed. Closing it first would
             // leave nothing for the PdfReader below to read.
-            pdfDocumentRef[0].writeTo(new FileOutputStream(tempFile));
+            try (FileOutputStream tempStream = new FileOutputStream(tempFile)) {
+                pdfDocumentRef[0].writeTo(tempStream);
+            }
             pdfDocumentRef[0].close();
 
             // Re-write the unprotected PDF with password encryption

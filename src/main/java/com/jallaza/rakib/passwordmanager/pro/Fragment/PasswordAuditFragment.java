@@ -43,6 +43,7 @@ public class PasswordAuditFragment extends Fragment implements SecurityIssuesAda
     private List<SecurityIssue> securityIssues;
     private List<PasswordModel> passwords;
     private DatabaseReference databaseReference;
+    private ValueEventListener passwordsListener;
     private AES256 aes;
     private SharedPreferences sharedPref;
 
@@ -63,6 +64,8 @@ public class PasswordAuditFragment extends Fragment implements SecurityIssuesAda
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The listener added in onCreateView is removed with its view.
+        databaseReference.removeEventListener(passwordsListener);
         // Clear references to avoid memory leaks
         securityIssuesRecyclerView = null;
         noIssuesLayout = null;
@@ -118,12 +121,12 @@ public class PasswordAuditFragment extends Fragment implements SecurityIssuesAda
 
     private void loadPasswords() {
         passwords = new ArrayList<>();
-        // Entries are read from <uid>/DATA. The listener stays attached and reruns the analysis on
-        // every change under that node.
+        // Entries are read from <uid>/DATA. The listener stays attached until onDestroyView and
+        // reruns the analysis on every change under that node.
         String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         databaseReference = FirebaseDatabase.getInstance().getReference(userId).child("DATA");
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        passwordsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Both lists are rebuilt from scratch on each snapshot, so a refresh never
@@ -152,8 +155,8 @@ public class PasswordAuditFragment extends Fragment implements SecurityIssuesAda
     }
 
     /**
-     * The listener can still fire after onDestroyView has nulled the views or the fragment is
-     * detached. These helpers then do nothing.
+     * A change delivered just before onDestroyView removed the listener can still arrive after the
+     * views are nulled or the fragment is detached. These helpers then do nothing.
      */
     private void updateProgressBarSafely(ProgressBar progressBar, int progress) {
         if (progressBar != null && isAdded()) {

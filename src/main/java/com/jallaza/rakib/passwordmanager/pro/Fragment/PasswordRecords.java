@@ -98,6 +98,7 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
      */
     private static DatabaseReference databaseReference;
     private DatabaseReference alertdatabaseref;
+    private ValueEventListener dataListener;
     private FirebaseUser user;
 
     // State variables
@@ -123,8 +124,8 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
     private String currentLabelKey = "all";
 
     /**
-     * Only decides which popup item is shown as checked. The sort itself runs once, at the moment
-     * an item is picked.
+     * Decides which popup item is shown as checked, and the order the DATA listener applies again
+     * to each new snapshot. Picking an item sorts at once.
      */
     public enum SortOption {
         TITLE_ASC,      // 0
@@ -289,13 +290,13 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
                 String note = noteET.getText().toString();
                 AES256 aes=null;
                 String encryptedPassword=null, encryptedNote= null;
-                // Values are trimmed first. If this block throws, the values assigned so far stay
-                // null and the record is still written below.
+                // The note is trimmed first, the password is kept as typed. If this block throws,
+                // the values assigned so far stay null and the record is still written below.
                 try {
                     aes = new AES256(sharedPin);
 
                     //encrypt the password
-                    encryptedPassword = aes.encrypt(password.trim());
+                    encryptedPassword = aes.encrypt(password);
 
                     // An empty note leaves encryptedNote null, so the record carries no note
                     // value.
@@ -527,9 +528,9 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
         //passwordList holds the records of the user
         passwordList = new ArrayList<PasswordModel>();
 
-        // Fires once with the current data and again on every change under DATA. Each call
-        // rebuilds passwordList from scratch.
-        databaseReference.child("DATA").addValueEventListener(new ValueEventListener() {
+        // Fires once with the current data and again on every change under DATA, until
+        // onDestroyView removes it. Each call rebuilds passwordList from scratch.
+        dataListener = databaseReference.child("DATA").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 //if database has the data inside this then first we have to clear the array list then
@@ -572,6 +573,27 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
                     }
                 });
                 recyclerView.setAdapter(recyclerViewAdapter);
+                // The chosen label, search text and sort order apply to the new data too.
+                switch (currentSortOption) {
+                    case TITLE_DESC:
+                        sortByTitleDescending();
+                        break;
+                    case LABEL_ASC:
+                        sortByLabelAscending();
+                        break;
+                    case LABEL_DESC:
+                        sortByLabelDescending();
+                        break;
+                    case DATE_DESC:
+                        sortByDateDescending();
+                        break;
+                    case DATE_ASC:
+                        sortByDateAscending();
+                        break;
+                    default:
+                        sortByTitleAscending();
+                        break;
+                }
 
                 // Update empty state after setting adapter
                 updateEmptyState();
@@ -635,8 +657,8 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog alert=builder.create();
-                    alert.show();
+                    alertDialog=builder.create();
+                    alertDialog.show();
                 }
 
                 @Override
@@ -663,6 +685,8 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
     @Override
     public void onDestroyView() {
         super.onDestroyView();    
+        // The DATA listener added in onActivityCreated goes with the view.
+        databaseReference.child("DATA").removeEventListener(dataListener);
         // Dialogs still showing after the view is gone would leak their window, so they are closed
         // here.
         if (alertDialog != null && alertDialog.isShowing()){

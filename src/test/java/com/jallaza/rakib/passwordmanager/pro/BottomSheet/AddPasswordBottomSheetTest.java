@@ -26,6 +26,7 @@ import com.jallaza.rakib.passwordmanager.pro.Model.PasswordModel;
 import com.jallaza.rakib.passwordmanager.pro.NavigationDrawer;
 import com.jallaza.rakib.passwordmanager.pro.R;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.firebase.database.RejectedReference;
 import com.skydoves.colorpickerview.ColorPickerView;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddPasswordBottomSheetTest {
@@ -115,6 +117,33 @@ public class AddPasswordBottomSheetTest {
         assertEquals(saved.getCreated_at(), saved.getUpdated_at());
         assertEquals("Password Added Successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
+    }
+
+    private Fragment records() {
+        return nav.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void aRejectedWriteLeavesSaveEnabledToTryAgain() {
+        ReflectionHelpers.setField(records().getChildFragmentManager().findFragmentByTag("AddPassword"),
+                "databaseReference", new RejectedReference());
+        field(R.id.appNameET).setText("Bank");
+        field(R.id.passwordET).setText("pw");
+        save();
+        assertEquals("Failed to add password", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShowing());
+        assertTrue(sheet.findViewById(R.id.saveButton).isEnabled());
+    }
+
+    @Test
+    public void closingTheSheetBeforeTheWriteEndsKeepsTheRecord() {
+        field(R.id.appNameET).setText("Bank");
+        field(R.id.passwordET).setText("pw");
+        sheet.findViewById(R.id.saveButton).performClick();
+        sheet.findViewById(R.id.closeButton).performClick();
+        records().getChildFragmentManager().executePendingTransactions();
+        idle();
+        assertEquals(1, PasswordRecordsTest.stored().size());
     }
 
     @Test

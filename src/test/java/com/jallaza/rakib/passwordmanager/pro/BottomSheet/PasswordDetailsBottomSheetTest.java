@@ -170,6 +170,24 @@ public class PasswordDetailsBottomSheetTest {
     }
 
     @Test
+    public void saveKeepsAnUnreadableNoteAndUrlAndThePasswordsSpaces() throws Exception {
+        String key = PasswordRecordsTest.stored().get(0).getKey();
+        PasswordRecordsTest.data().child(key).child("note").setValue("plain note");
+        PasswordRecordsTest.data().child(key).child("url").setValue("plain url");
+        idle();
+        open();
+        assertEquals("Error decrypting note", text(R.id.noteET));
+        click(R.id.editButton);
+        ((EditText) sheet.findViewById(R.id.passwordET)).setText(" pass word ");
+        click(R.id.editButton);
+
+        PasswordModel saved = PasswordRecordsTest.stored().get(0).getValue(PasswordModel.class);
+        assertEquals("plain note", saved.getNote());
+        assertEquals("plain url", saved.getUrl());
+        assertEquals(" pass word ", new AES256("1234").decrypt(saved.getPassword()));
+    }
+
+    @Test
     public void closeInEditModeRestoresTheShownValues() {
         open();
         click(R.id.editButton);

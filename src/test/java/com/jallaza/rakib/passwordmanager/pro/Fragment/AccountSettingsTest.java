@@ -336,6 +336,20 @@ public class AccountSettingsTest {
     }
 
     @Test
+    public void exportStartsANewPageForACardThatWouldReachTheFooter() throws Exception {
+        for (char c = 'A'; c <= 'I'; c++) {
+            seed("Site " + c, "work", "p@ss1"); // cards 67 high, 75 apart from y=155: I starts at 755
+        }
+        export();
+        try (PDDocument pdf = Loader.loadPDF(exported()[0], "Abcde!")) {
+            assertEquals(2, pdf.getNumberOfPages());
+            PDFTextStripper page2 = new PDFTextStripper();
+            page2.setStartPage(2);
+            assertTrue(page2.getText(pdf).contains("Site I"));
+        }
+    }
+
+    @Test
     public void exportSheetEnablesOnlyStrongPasswordsAndFailsWithoutRecords() {
         Dialog dialog = exportSheet("");
         View button = dialog.findViewById(R.id.btnExport);

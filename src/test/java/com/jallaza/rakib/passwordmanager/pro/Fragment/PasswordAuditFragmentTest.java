@@ -101,4 +101,13 @@ public class PasswordAuditFragmentTest {
         assertEquals("0%", text(drawer, R.id.securityScoreText));
         assertEquals("0", text(drawer, R.id.veryStrongCount));
     }
+
+    @Test
+    public void leavingTheAuditRemovesItsDatabaseListener() throws Exception {
+        NavigationDrawer drawer = auditOf("Mail", WEAK);
+        int listeners = AppState.databaseListeners();
+        GeneratePasswordFragmentTest.openDrawerItem(drawer, R.id.nav_password_audit);
+        GeneratePasswordFragmentTest.openDrawerItem(drawer, R.id.nav_password_audit);
+        assertEquals(listeners, AppState.databaseListeners());
+    }
 }

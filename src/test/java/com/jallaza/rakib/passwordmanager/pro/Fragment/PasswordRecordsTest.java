@@ -191,6 +191,33 @@ public class PasswordRecordsTest {
     }
 
     @Test
+    public void aDatabaseChangeKeepsTheChosenLabelSortAndSearch() {
+        addRecord(nav, BANKING, R.id.appNameET, "a bank", R.id.passwordET, "pw");
+        addRecord(nav, BANKING, R.id.appNameET, "b bank", R.id.passwordET, "pw");
+        addRecord(nav, WORK, R.id.appNameET, "c work", R.id.passwordET, "pw");
+        ((ViewGroup) nav.findViewById(R.id.labelChipGroup)).findViewWithTag("banking").performClick();
+        sortBy(R.id.sort_title_z_to_a);
+        data().child(stored().get(2).getKey()).child("headerText").setValue("d work");
+        idle();
+        assertEquals(Arrays.asList("b bank", "a bank"), titles());
+
+        click(nav, R.id.action_search);
+        type(nav, R.id.searchEdittext, "a b");
+        idle();
+        data().child(stored().get(1).getKey()).child("headerText").setValue("b bank 2");
+        idle();
+        assertEquals(Arrays.asList("a bank"), titles());
+    }
+
+    @Test
+    public void leavingTheListRemovesItsDatabaseListener() throws Exception {
+        int listeners = AppState.databaseListeners();
+        GeneratePasswordFragmentTest.openDrawerItem(nav, R.id.nav_profile);
+        GeneratePasswordFragmentTest.openDrawerItem(nav, R.id.nav_profile);
+        assertEquals(listeners, AppState.databaseListeners());
+    }
+
+    @Test
     public void inlineCardRequiresFieldsAndSavesAnEncryptedRecord() throws Exception {
         click(nav, R.id.saverecords);
         for (int id : new int[] {R.id.usermane, R.id.email_edittext, R.id.paswword}) {
