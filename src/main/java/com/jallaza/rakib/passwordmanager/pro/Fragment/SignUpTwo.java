@@ -93,7 +93,8 @@ public class SignUpTwo extends Fragment {
                     intent = new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("https://policy.example/privacy"));
-                    startActivity(intent);
+                    // The system's chooser tells the user that no app can open the link.
+                    startActivity(Intent.createChooser(intent, null));
                 }
 
             }
