@@ -1,6 +1,6 @@
 package com.jallaza.rakib.passwordmanager.pro.BottomSheet;
 
-import base.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.skydoves.colorpickerview.ColorEnvelope;
 import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
@@ -11,7 +11,7 @@ import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
  */
 public final class ColorSelectionListener implements ColorEnvelopeListener {
     public final int id;
-    public final BaseBottomSheet sheet;
+    public final BottomSheetDialogFragment sheet;
 
     @Override
     public final void onColorSelected(ColorEnvelope colorEnvelope, boolean z) {
@@ -25,8 +25,8 @@ public final class ColorSelectionListener implements ColorEnvelopeListener {
         }
     }
 
-    public ColorSelectionListener(BaseBottomSheet baseBottomSheet, int i) {
+    public ColorSelectionListener(BottomSheetDialogFragment bottomSheet, int i) {
         this.id = i;
-        this.sheet = baseBottomSheet;
+        this.sheet = bottomSheet;
     }
 }

@@ -34,14 +34,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.skydoves.colorpickerview.ColorPickerDialog;
 
-import base.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import compat.ResourceColors;
 
 /**
  * Bottom sheet that shows one stored entry and switches in place between read-only view mode and
  * edit mode. Delete, edit and save results go to the registered PasswordActionListener.
  */
-public class PasswordDetailsBottomSheet extends BaseBottomSheet  {
+public class PasswordDetailsBottomSheet extends BottomSheetDialogFragment {
     
     private PasswordModel passwordModel;
 

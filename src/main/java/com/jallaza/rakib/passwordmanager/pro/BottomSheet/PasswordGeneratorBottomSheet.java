@@ -18,7 +18,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputEditText;
 
-import base.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ import java.util.Set;
  * in SharedPreferences. The shown password reaches the caller only through the listener, when
  * "use" is tapped.
  */
-public class PasswordGeneratorBottomSheet extends BaseBottomSheet {
+public class PasswordGeneratorBottomSheet extends BottomSheetDialogFragment {
     private static final String PREFS_NAME = "PasswordGeneratorPrefs";
     private static final String KEY_PASSWORD_LENGTH = "bottom_sheet_length";
     private static final String KEY_UPPERCASE = "bottom_sheet_uppercase";

@@ -13,7 +13,7 @@ import com.jallaza.rakib.passwordmanager.pro.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import base.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,7 +22,7 @@ import java.util.Set;
  * Lets the user pick which of eight symbols may appear. Toggles change only a local copy until
  * Apply.
  */
-public class SymbolSelectionBottomSheet extends BaseBottomSheet {
+public class SymbolSelectionBottomSheet extends BottomSheetDialogFragment {
 
     private Set<Character> selectedSymbols = new HashSet<>();
     private SymbolSelectionListener listener;

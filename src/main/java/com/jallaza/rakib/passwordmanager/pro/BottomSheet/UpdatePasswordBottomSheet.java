@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import base.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.jallaza.rakib.passwordmanager.pro.Class.AES256;
 import com.jallaza.rakib.passwordmanager.pro.Model.PasswordModel;
@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  * Bottom sheet that loads one stored entry by id, shows its title and decrypted password, and
  * writes a re-encrypted password back to that same node.
  */
-public class UpdatePasswordBottomSheet extends BaseBottomSheet {
+public class UpdatePasswordBottomSheet extends BottomSheetDialogFragment {
     private DatabaseReference databaseReference;
     private AES256 aes;
     private String passwordId;
