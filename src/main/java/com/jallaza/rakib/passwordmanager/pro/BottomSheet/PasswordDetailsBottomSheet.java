@@ -35,7 +35,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.skydoves.colorpickerview.ColorPickerDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import compat.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet that shows one stored entry and switches in place between read-only view mode and
@@ -310,7 +310,7 @@ private void copyPassword() {
         urlET.setEnabled(enable);
         // The background colour signals to the user whether the label can be changed.
         labelChip.setClickable(enable);
-        labelChip.setChipBackgroundColor(ColorStateList.valueOf(ResourceColors.getColor(requireContext(), enable ? R.color.colorPrimary : R.color.colorPrimaryDark)));
+        labelChip.setChipBackgroundColor(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), enable ? R.color.colorPrimary : R.color.colorPrimaryDark)));
 
         // Hide copy and navigate buttons when editing, show when not editing
         int copyButtonVisibility = enable ? View.GONE : View.VISIBLE;
@@ -563,7 +563,7 @@ private void copyPassword() {
             chip.setCheckable(true);
             chip.setCheckedIconVisible(true);
             chip.setClickable(true);
-            chip.setChipBackgroundColor(ColorStateList.valueOf(ResourceColors.getColor(requireContext(), R.color.colorPrimary)));
+            chip.setChipBackgroundColor(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.colorPrimary)));
             chip.setTextColor(Color.WHITE);
 
             // Pre-select current label
@@ -604,7 +604,7 @@ private void copyPassword() {
         dialog.setOnShowListener(dialogInterface -> {
             // Set the text color for the cancel button
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-                .setTextColor(ResourceColors.getColor(requireContext(), R.color.colorPrimary));
+                .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         });
         dialog.show();
     }
