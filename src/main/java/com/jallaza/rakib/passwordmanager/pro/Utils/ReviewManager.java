@@ -1,6 +1,6 @@
 package com.jallaza.rakib.passwordmanager.pro.Utils;
 
-import dialogs.DismissDialogListener;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -60,15 +60,15 @@ public class ReviewManager {
     }
 
     private void showReviewDialog() {
-        DismissDialogListener builder = new DismissDialogListener(context);
-        builder.setDialogTitle(context.getString(AppResources.string.review_dialog_title));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(AppResources.string.review_dialog_title));
         builder.setMessage(context.getString(AppResources.string.review_dialog_message));
         // Botão principal
         builder.setPositiveButton(context.getString(AppResources.string.review_dialog_positive), this::handleRate);
         // Botão “Maybe Later” (ações neutras)
         builder.setNeutralButton(context.getString(AppResources.string.review_dialog_maybe_later), this::handleMaybeLater);
         // Botão “No, Thanks”
-        builder.setNegativeButtonAction(context.getString(AppResources.string.review_dialog_no_thanks), this::handleNoThanks);
+        builder.setNegativeButton(context.getString(AppResources.string.review_dialog_no_thanks), this::handleNoThanks);
         builder.show();
     }
 
