@@ -39,15 +39,17 @@ import com.jallaza.rakib.passwordmanager.pro.Utils.ScreenshotPreventionManager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 
-import d3.c_2;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.DialogOptions;
+import hotchemi.android.rate.LaterOrNeverButtonListener;
+import hotchemi.android.rate.OnClickButtonListener;
+import hotchemi.android.rate.PreferenceHelper;
+import hotchemi.android.rate.RateButtonListener;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.Locale;
-
-import o1.a_2;
-import o1.e_2;
 
 public class NavigationDrawer extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
@@ -106,80 +108,81 @@ public class NavigationDrawer extends AppCompatActivity
         }
 
         // Configure the rate-app prompt and show it once its conditions are met
-        if (a_2.f == null) {
-            synchronized (a_2.class) {
-                if (a_2.f == null) {
-                    a_2.f = new a_2(this);
+        if (AppRate.singleton == null) {
+            synchronized (AppRate.class) {
+                if (AppRate.singleton == null) {
+                    AppRate.singleton = new AppRate(this);
                 }
             }
         }
-        a_2 ratemanager = a_2.f;
-        // These values feed the checks further down. c is compared in days against the time since
-        // install, d against the launch count, and e in days against the time since the stored
-        // remind time. With c at 0, the install-age test passes as soon as an install date exists.
+        AppRate ratemanager = AppRate.singleton;
+        // These values feed the checks further down. installDate is compared in days against the
+        // time since install, launchTimes against the launch count, and remindInterval in days
+        // against the time since the stored remind time. With installDate at 0, the install-age
+        // test passes as soon as an install date exists.
         // The prompt needs at least 4 launches and 7 days.
-        ratemanager.c = 0;
-        ratemanager.d = 4;
-        ratemanager.e = 7;
-        o1.d rateOptions = ratemanager.b;
+        ratemanager.installDate = 0;
+        ratemanager.launchTimes = 4;
+        ratemanager.remindInterval = 7;
+        DialogOptions rateOptions = ratemanager.options;
         // This enables the neutral button that is added further down.
-        rateOptions.a = true;
-        rateOptions.h = "Leave a review ?";
-        rateOptions.i = "If you enjoy using this app, would you mind taking a moment to leave us a great review in the Google Play Store? It won't take more than a minute.\n\n" +
+        rateOptions.showNeutralButton = true;
+        rateOptions.titleText = "Leave a review ?";
+        rateOptions.messageText = "If you enjoy using this app, would you mind taking a moment to leave us a great review in the Google Play Store? It won't take more than a minute.\n\n" +
                 "Thanks for your support";
 
-        e_2 clickListener = button -> Integer.toString(button);
+        OnClickButtonListener clickListener = button -> Integer.toString(button);
         // Once this method returns, only a weak reference holds the lambda. The listener read back
         // below may therefore be null, and that case is handled.
-        rateOptions.j = new WeakReference<>(clickListener);
+        rateOptions.listener = new WeakReference<>(clickListener);
 
-        Context rateContext = ratemanager.a;
+        Context rateContext = ratemanager.context;
         // The install date is stored only when none is saved yet, so the first launch starts the
         // clock.
-        if (c_2.F(rateContext).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor installEditor = c_2.F(rateContext).edit();
+        if (PreferenceHelper.getPreferences(rateContext).getLong("android_rate_install_date", 0L) == 0L) {
+            SharedPreferences.Editor installEditor = PreferenceHelper.getPreferences(rateContext).edit();
             installEditor.putLong("android_rate_install_date", new Date().getTime());
             installEditor.apply();
         }
         // Every onCreate counts as a launch, including the recreate() after a language change.
-        int launchTimes = c_2.F(rateContext).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = c_2.F(rateContext).edit();
+        int launchTimes = PreferenceHelper.getPreferences(rateContext).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor launchEditor = PreferenceHelper.getPreferences(rateContext).edit();
         launchEditor.putInt("android_rate_launch_times", launchTimes);
         launchEditor.apply();
 
-        if (c_2.F(rateContext).getBoolean("android_rate_is_agree_show_dialog", true)
-                && c_2.F(rateContext).getInt("android_rate_launch_times", 0) >= ratemanager.d) {
-            long installDate = rateContext.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L);
+        if (PreferenceHelper.getPreferences(rateContext).getBoolean("android_rate_is_agree_show_dialog", true)
+                && PreferenceHelper.getPreferences(rateContext).getInt("android_rate_launch_times", 0) >= ratemanager.launchTimes) {
+            long installDate = rateContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getLong("android_rate_install_date", 0L);
             // 86400000 ms is one day. A value of 0 days means there is no wait after install.
-            if (new Date().getTime() - installDate >= ratemanager.c * 86400000) {
-                long remindDate = rateContext.getSharedPreferences("android_rate_pref_file", 0)
+            if (new Date().getTime() - installDate >= ratemanager.installDate * 86400000) {
+                long remindDate = rateContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getLong("android_rate_remind_interval", 0L);
                 // 7 days is 604800000 ms. When no remind time is stored, the default 0 makes the
                 // elapsed time the whole span since the epoch, so this check passes.
-                if (new Date().getTime() - remindDate >= ratemanager.e * 86400000) {
+                if (new Date().getTime() - remindDate >= ratemanager.remindInterval * 86400000) {
                     // The prompt is skipped when the activity is already finishing, or is about
                     // to finish below for the logout flag, because it could not be shown over it.
                     if (!isFinishing() && sharedPref.getAll().size() != 0 && !sharedPref.getBoolean("logout", true)) {
                         AlertDialog.Builder rateBuilder = new AlertDialog.Builder(this, 0);
-                        String message = rateOptions.i;
+                        String message = rateOptions.messageText;
                         // The custom texts set above take priority. The string resources are only
                         // used when those texts are null.
-                        rateBuilder.setMessage(message == null ? getString(rateOptions.d) : message);
-                        String title = rateOptions.h;
-                        rateBuilder.setTitle(title == null ? getString(rateOptions.c) : title);
+                        rateBuilder.setMessage(message == null ? getString(rateOptions.messageResId) : message);
+                        String title = rateOptions.titleText;
+                        rateBuilder.setTitle(title == null ? getString(rateOptions.titleResId) : title);
                         rateBuilder.setCancelable(false);
-                        Reference listenerRef = rateOptions.j;
-                        e_2 listener;
+                        Reference listenerRef = rateOptions.listener;
+                        OnClickButtonListener listener;
                         if (listenerRef != null) {
-                            listener = (e_2) listenerRef.get();
+                            listener = (OnClickButtonListener) listenerRef.get();
                         } else {
                             listener = null;
                         }
-                        rateBuilder.setPositiveButton(getString(rateOptions.e), new o1.b_2(rateOptions, this, listener));
-                        if (rateOptions.a) {
-                            rateBuilder.setNeutralButton(getString(rateOptions.f), new o1.c_2(this, listener, 0));
+                        rateBuilder.setPositiveButton(getString(rateOptions.textPositiveResId), new RateButtonListener(rateOptions, this, listener));
+                        if (rateOptions.showNeutralButton) {
+                            rateBuilder.setNeutralButton(getString(rateOptions.textNeutralResId), new LaterOrNeverButtonListener(this, listener, 0));
                         }
-                        rateBuilder.setNegativeButton(getString(rateOptions.g), new o1.c_2(this, listener, 1));
+                        rateBuilder.setNegativeButton(getString(rateOptions.textNegativeResId), new LaterOrNeverButtonListener(this, listener, 1));
                         rateBuilder.create().show();
                     }
                 }

@@ -21,7 +21,7 @@ public final class AppState {
         clear(ScreenshotPreventionManager.class, "instance");
         FirebaseDatabaseInitialize.firebaseDatabase = null;
         FirebaseDatabaseInitialize.calledAlready = false;
-        o1.a_2.f = null;
+        hotchemi.android.rate.AppRate.singleton = null;
     }
 
     /** How many value listeners the database stand-in is keeping. */

@@ -34,6 +34,8 @@ import com.jallaza.rakib.passwordmanager.pro.Fragment.PinCodeFragment;
 import com.jallaza.rakib.passwordmanager.pro.Fragment.SignIn;
 import com.jallaza.rakib.passwordmanager.pro.Utils.ScreenshotPreventionManager;
 
+import hotchemi.android.rate.PreferenceHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,7 +150,7 @@ public class NavigationDrawerTest {
         String[] codes = {"en", "de", "bn", "it", "es", "fr", "hu", "tr", "el"};
         for (int i = 0; i < codes.length; i++) {
             NavigationDrawer before = controller.get();
-            int launches = d3.c_2.F(before).getInt("android_rate_launch_times", 0);
+            int launches = PreferenceHelper.getPreferences(before).getInt("android_rate_launch_times", 0);
             select(before, R.id.nav_language);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(9, dialog.getListView().getCount());
@@ -163,7 +165,7 @@ public class NavigationDrawerTest {
             assertNotSame(before, after);
             assertEquals(codes[i], after.getResources().getConfiguration().getLocales().get(0).getLanguage());
             // one recreate: one more launch for the rate prompt
-            assertEquals(launches + 1, d3.c_2.F(after).getInt("android_rate_launch_times", 0));
+            assertEquals(launches + 1, PreferenceHelper.getPreferences(after).getInt("android_rate_launch_times", 0));
         }
 
         Locale.setDefault(Locale.ENGLISH);
@@ -282,7 +284,7 @@ public class NavigationDrawerTest {
         Flows.idle();
         Intent store = shadowOf(fourth).getNextStartedActivity();
         assertEquals("market://details?id=" + fourth.getPackageName(), store.getDataString());
-        assertFalse(d3.c_2.F(fourth).getBoolean("android_rate_is_agree_show_dialog", true));
+        assertFalse(PreferenceHelper.getPreferences(fourth).getBoolean("android_rate_is_agree_show_dialog", true));
 
         reopen();
         assertNull(ratePrompt());
@@ -300,7 +302,7 @@ public class NavigationDrawerTest {
         assertNull(ratePrompt());
 
         long eightDaysAgo = System.currentTimeMillis() - 8 * 86400000L;
-        d3.c_2.F(fourth).edit().putLong("android_rate_remind_interval", eightDaysAgo).commit();
+        PreferenceHelper.getPreferences(fourth).edit().putLong("android_rate_remind_interval", eightDaysAgo).commit();
         reopen();
         ratePrompt().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Flows.idle();

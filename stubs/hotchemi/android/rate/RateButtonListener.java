@@ -1,5 +1,5 @@
-// Stands in for the rate-prompt library's positive-button handler (obfuscated name kept as called).
-package o1;
+// Stands in for the Android-Rate library's positive-button handler (com.github.hotchemi:android-rate).
+package hotchemi.android.rate;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -7,17 +7,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import d3.c_2;
-
 /**
  * Opens the app's store page and stops the prompt for good, then tells the listener, if any.
  */
-public class b_2 implements DialogInterface.OnClickListener {
+public class RateButtonListener implements DialogInterface.OnClickListener {
     private final Context context;
-    private final e_2 listener;
+    private final OnClickButtonListener listener;
 
     /** The options are taken as the callers pass them; the store page does not depend on them. */
-    public b_2(d options, Context context, e_2 listener) {
+    public RateButtonListener(DialogOptions options, Context context, OnClickButtonListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -31,9 +29,9 @@ public class b_2 implements DialogInterface.OnClickListener {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
-        c_2.F(context).edit().putBoolean("android_rate_is_agree_show_dialog", false).apply();
+        PreferenceHelper.getPreferences(context).edit().putBoolean("android_rate_is_agree_show_dialog", false).apply();
         if (listener != null) {
-            listener.a(which);
+            listener.onClickButton(which);
         }
     }
 }
