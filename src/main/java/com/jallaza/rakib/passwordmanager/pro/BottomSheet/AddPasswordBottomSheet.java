@@ -120,7 +120,7 @@ public class AddPasswordBottomSheet extends BottomSheetDialogFragment {
         }
         
         // Handle label selection
-        labelDropdown.setOnItemClickListener((parent, view2, position, id) -> {
+        labelDropdown.setOnItemClickListener((parent, itemView, position, id) -> {
             LabelItem selectedItem = labelAdapter.getItem(position);
             if (selectedItem != null) {
                 selectedLabel = selectedItem.getKey();

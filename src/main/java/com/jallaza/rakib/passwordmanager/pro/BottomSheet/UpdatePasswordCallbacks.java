@@ -14,13 +14,13 @@ public final class UpdatePasswordCallbacks implements OnSuccessListener, OnFailu
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // The cast holds because setValue completes with a Void result, which is always null.
-        UpdatePasswordBottomSheet.onUpdateSucceeded(this.sheet, (Void) obj);
+        UpdatePasswordBottomSheet.onUpdateSucceeded(this.sheet, (Void) result);
     }
 
     @Override
-    public void onFailure(Exception exc) {
-        UpdatePasswordBottomSheet.onUpdateFailed(this.sheet, exc);
+    public void onFailure(Exception e) {
+        UpdatePasswordBottomSheet.onUpdateFailed(this.sheet, e);
     }
 }

@@ -25,8 +25,8 @@ public final class UpdatePasswordClickListener implements View.OnClickListener {
         }
     }
 
-    public UpdatePasswordClickListener(UpdatePasswordBottomSheet updatePasswordBottomSheet, int i) {
-        this.id = i;
+    public UpdatePasswordClickListener(UpdatePasswordBottomSheet updatePasswordBottomSheet, int id) {
+        this.id = id;
         this.sheet = updatePasswordBottomSheet;
     }
 }

@@ -17,8 +17,8 @@ public class AES256 {
 
     private byte[] keyValue;
     String pin;
-    public AES256(String k) {
-      pin = k;
+    public AES256(String pin) {
+      this.pin = pin;
     }
 
     private SecretKeySpec generate(String password) throws UnsupportedEncodingException, NoSuchAlgorithmException {

@@ -329,11 +329,11 @@ public class AccountSettings extends Fragment {
 
     // On failure the message goes under the current-password field and the update button comes
     // back, so the user can retry in the same sheet.
-    private static void showPasswordUpdateError(TextInputLayout passwordLayout, MaterialButton updateButton, ProgressBar btnLoginProgress, Exception e) {
+    private static void showPasswordUpdateError(TextInputLayout passwordLayout, MaterialButton updateButton, ProgressBar progressBar, Exception e) {
 
         passwordLayout.setError(e.getMessage());
         updateButton.setVisibility(View.VISIBLE);
-        btnLoginProgress.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
 
     }
 
@@ -439,11 +439,11 @@ public class AccountSettings extends Fragment {
         }
     }
 
-    private static void showDeleteAccountError(TextInputLayout passwordLayout, MaterialButton deleteButton, ProgressBar btnLoginProgress, Exception e) {
+    private static void showDeleteAccountError(TextInputLayout passwordLayout, MaterialButton deleteButton, ProgressBar progressBar, Exception e) {
 
         passwordLayout.setError(e.getMessage());
         deleteButton.setVisibility(View.VISIBLE);
-        btnLoginProgress.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
 
     }
 

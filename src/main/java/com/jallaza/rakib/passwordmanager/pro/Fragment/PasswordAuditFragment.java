@@ -293,10 +293,9 @@ public class PasswordAuditFragment extends Fragment implements SecurityIssuesAda
         }
     }
 
-    private void addSecurityIssue(String title, String description, int strength, String passwordId) {
-        // The strength argument is stored as the issue's severity: 2 for medium, 3 for weak or
-        // reused.
-        securityIssues.add(new SecurityIssue(title, description, strength, passwordId));
+    private void addSecurityIssue(String title, String description, int severity, String passwordId) {
+        // 2 for medium, 3 for weak or reused.
+        securityIssues.add(new SecurityIssue(title, description, severity, passwordId));
     }
 
     @Override

@@ -316,7 +316,7 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
                 // Create the new record
                 String id = databaseReference.push().getKey();
                 // Every record saved here gets the same icon, color and the label key "personal".
-                int binfo = R.drawable.ic_addentry;
+                int iconId = R.drawable.ic_addentry;
                 String hexColor = "#018C6B";
                 passwordModel = new PasswordModel(
                     id,
@@ -324,7 +324,7 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
                         email,
                         encryptedPassword,
                     null,
-                    binfo,
+                    iconId,
                         siteName,
                     hexColor,
                         encryptedNote,
@@ -607,7 +607,7 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
     }
 
     /**
-     * The PIN is read from prefs again on every tap. The result of aes.d is not used, but any
+     * The PIN is read from prefs again on every tap. The result of aes.decrypt is not used, but any
      * exception it throws skips the sheet and shows the error toast.
      */
     private void passwordRecordDialog(int itemIndex, ArrayList<PasswordModel> arrayList) {

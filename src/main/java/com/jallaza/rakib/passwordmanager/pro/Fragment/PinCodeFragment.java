@@ -340,15 +340,15 @@ public class PinCodeFragment extends Fragment {
     }
 
     private void checkPin(String PIN) {
-        String decrytedPIN = null;
+        String encryptedPin = null;
         try {
             AES256 aes256 = new AES256(PIN);
-            decrytedPIN = aes256.encrypt(PIN);
+            encryptedPin = aes256.encrypt(PIN);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (decrytedPIN.equals(getPin)) {
+        if (encryptedPin.equals(getPin)) {
             if (currentUser != null) {
                 // Navigate to Main Activity
                 PinCode = "";

@@ -215,11 +215,11 @@ public class pinRecoverFragment extends Fragment {
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 PinCodeFragment pinCodeFragment = new PinCodeFragment();
                                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-                                FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
-                                backStackRecord.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+                                FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                                fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                                 // Show the PIN code screen in the main container
-                                backStackRecord.replace(AppResources.id.main_fragment_container, pinCodeFragment);
-                                backStackRecord.commitAllowingStateLoss();
+                                fragmentTransaction.replace(AppResources.id.main_fragment_container, pinCodeFragment);
+                                fragmentTransaction.commitAllowingStateLoss();
                             }
                         }
                     });
