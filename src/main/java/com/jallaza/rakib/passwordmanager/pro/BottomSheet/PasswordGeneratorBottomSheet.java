@@ -244,8 +244,7 @@ public class PasswordGeneratorBottomSheet extends BottomSheetDialogFragment {
             password.append(chars.charAt(random.nextInt(chars.length())));
         }
 
-        String passwordText = password.toString();
-        generatedPasswordET.setText(passwordText);
+        generatedPasswordET.setText(password.toString());
     }
 
     private void handleGenerateClicked() {

@@ -866,8 +866,7 @@ public class AccountSettings extends Fragment {
             @Override
             public void onComplete(@NonNull Task<Void> emailtask) {
                 if (emailtask.isSuccessful()) {
-                    String accountemail = newEmail;
-                    useremail = accountemail;
+                    useremail = newEmail;
                     emailTV.setText(useremail);
                     passemailET.setVisibility(View.GONE);
                     newemailET.setVisibility(View.GONE);

@@ -487,10 +487,9 @@ public class PasswordRecords extends Fragment implements RecyclerViewAdapter.Ada
 
         super.onActivityCreated(savedInstanceState);
         //getting the database reference of the current user
-        FirebaseDatabaseInitialize firebaseDatabaseInitialize = new FirebaseDatabaseInitialize();
         // Requires a signed-in user; getCurrentUser() returning null would throw here. All data
         // sits under the user's uid, and keepSynced keeps a local copy of that node current.
-        databaseReference = firebaseDatabaseInitialize.FireBaseDatabase()
+        databaseReference = FirebaseDatabaseInitialize.FireBaseDatabase()
                 .getReference((user = (firebaseAuth = FirebaseAuth.getInstance()).getCurrentUser()).getUid());
         databaseReference.keepSynced(true);
 

@@ -79,23 +79,23 @@ public class PinCodeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pin_code, container, false);
-        forgetpin = (TextView) view.findViewById(R.id.forgetpin);
-        oneButton = (Button) view.findViewById(R.id.button1);
-        twoButton = (Button) view.findViewById(R.id.button2);
-        threeButton = (Button) view.findViewById(R.id.button3);
-        fourButton = (Button) view.findViewById(R.id.button4);
-        fiveButton = (Button) view.findViewById(R.id.button5);
-        sixButton = (Button) view.findViewById(R.id.button6);
-        sevenButton = (Button) view.findViewById(R.id.button7);
-        eightButton = (Button) view.findViewById(R.id.button8);
-        nineButton = (Button) view.findViewById(R.id.button9);
-        zeroButton = (Button) view.findViewById(R.id.button0);
-        deleteButton = (Button) view.findViewById(R.id.buttondel);
-        buttonFingerprint = (Button) view.findViewById(R.id.buttonFingerprint);
-        circle1 = (ImageView) view.findViewById(R.id.imageview_circle1);
-        circle2 = (ImageView) view.findViewById(R.id.imageview_circle2);
-        circle3 = (ImageView) view.findViewById(R.id.imageview_circle3);
-        circle4 = (ImageView) view.findViewById(R.id.imageview_circle4);
+        forgetpin = view.findViewById(R.id.forgetpin);
+        oneButton = view.findViewById(R.id.button1);
+        twoButton = view.findViewById(R.id.button2);
+        threeButton = view.findViewById(R.id.button3);
+        fourButton = view.findViewById(R.id.button4);
+        fiveButton = view.findViewById(R.id.button5);
+        sixButton = view.findViewById(R.id.button6);
+        sevenButton = view.findViewById(R.id.button7);
+        eightButton = view.findViewById(R.id.button8);
+        nineButton = view.findViewById(R.id.button9);
+        zeroButton = view.findViewById(R.id.button0);
+        deleteButton = view.findViewById(R.id.buttondel);
+        buttonFingerprint = view.findViewById(R.id.buttonFingerprint);
+        circle1 = view.findViewById(R.id.imageview_circle1);
+        circle2 = view.findViewById(R.id.imageview_circle2);
+        circle3 = view.findViewById(R.id.imageview_circle3);
+        circle4 = view.findViewById(R.id.imageview_circle4);
 
         invalidPinToast = Toast.makeText(getActivity(), getString(R.string.invalid_pin_please_try_again), Toast.LENGTH_SHORT);
         toastOne = Toast.makeText(getActivity(), getString(R.string.invalid_pin_please_try_again), Toast.LENGTH_SHORT);
@@ -218,10 +218,9 @@ public class PinCodeFragment extends Fragment {
         currentUser = (FirebaseAuth.getInstance()).getCurrentUser();
         currentUser.reload();
 
-        FirebaseDatabaseInitialize firebaseDatabaseInitialize = new FirebaseDatabaseInitialize();
         user_UID = currentUser.getUid();
 
-        databaseReference = firebaseDatabaseInitialize.FireBaseDatabase().getReference(user_UID).child("PIN");
+        databaseReference = FirebaseDatabaseInitialize.FireBaseDatabase().getReference(user_UID).child("PIN");
         databaseReference.keepSynced(true);
         pinListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override

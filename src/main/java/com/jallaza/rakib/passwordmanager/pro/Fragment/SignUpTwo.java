@@ -62,7 +62,7 @@ public class SignUpTwo extends Fragment {
         pinET = v.findViewById(AppResources.id.pin_edittext);
         emailET = v.findViewById(AppResources.id.email_edittext);
         passwordET = v.findViewById(AppResources.id.password_edittext);
-        signUpButton = (Button) v.findViewById(AppResources.id.signUpbutton2);
+        signUpButton = v.findViewById(AppResources.id.signUpbutton2);
         backTV = v.findViewById(AppResources.id.signUpbackTV);
         emailTextInputLayout = v.findViewById(AppResources.id.EmailTextInputLayout);
         passwordTextInputLayout = v.findViewById(AppResources.id.PasswordTextInputLayout);

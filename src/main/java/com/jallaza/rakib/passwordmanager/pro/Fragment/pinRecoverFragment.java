@@ -272,8 +272,6 @@ public class pinRecoverFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        FirebaseDatabaseInitialize firebaseDatabaseSingleton = new FirebaseDatabaseInitialize();
-
         firebaseAuth = FirebaseAuth.getInstance();
         user = firebaseAuth.getCurrentUser();
         // Requires a signed-in user, since getUid is called on the result of getCurrentUser
@@ -282,7 +280,7 @@ public class pinRecoverFragment extends Fragment {
 
         // databaseReference is static, so every instance shares it. It points at the current
         // user's UID node.
-        databaseReference = firebaseDatabaseSingleton.FireBaseDatabase().getReference(user_UID);
+        databaseReference = FirebaseDatabaseInitialize.FireBaseDatabase().getReference(user_UID);
         // Keeps this user's subtree cached and synced locally.
         databaseReference.keepSynced(true);
 
