@@ -65,12 +65,12 @@ public class SecurityIssuesAdapter extends RecyclerView.Adapter<SecurityIssuesAd
 			// is treated as low. Progress runs opposite to severity: 3 gives 25, 2 gives 50, the
 			// rest give 75.
 			switch (issue.getSeverity()) {
-				case 3: // High severity
+				case SecurityIssue.SEVERITY_HIGH: // High severity
 					color = itemView.getContext().getColor(android.R.color.holo_red_dark);
 					trackColor = itemView.getContext().getColor(AppResources.color.red_light);
 					progress = 25; // Low strength
 					break;
-				case 2: // Medium severity
+				case SecurityIssue.SEVERITY_MEDIUM: // Medium severity
 					color = itemView.getContext().getColor(android.R.color.holo_orange_dark);
 					trackColor = itemView.getContext().getColor(AppResources.color.orange_light);
 					progress = 50; // Medium strength

@@ -229,7 +229,7 @@ public class AddPasswordBottomSheet extends BottomSheetDialogFragment {
         if (password == null || password.isEmpty()) {
             passwordStrengthMeter.setProgress(0);
             passwordStrengthText.setText(getString(R.string.strength_very_weak));
-            passwordStrengthText.setTextColor(PasswordStrengthChecker.getStrengthColor(0));
+            passwordStrengthText.setTextColor(PasswordStrengthChecker.getStrengthColor(PasswordStrengthChecker.STRENGTH_VERY_WEAK));
             return;
         }
 

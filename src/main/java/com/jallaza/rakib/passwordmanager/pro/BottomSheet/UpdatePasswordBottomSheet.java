@@ -93,7 +93,7 @@ public class UpdatePasswordBottomSheet extends BottomSheetDialogFragment {
             View bottomSheet = getDialog().findViewById(R.id.compactBottomSheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 behavior.setSkipCollapsed(true);
                 behavior.setHideable(false);
                 behavior.setFitToContents(true);

@@ -209,8 +209,8 @@ public class AccountSettings extends Fragment {
         // Hiding the keyboard is best-effort. With no focused view, getCurrentFocus() is null and
         // the exception is swallowed.
         try {
-            @SuppressLint("WrongConstant") InputMethodManager imm =
-                    (InputMethodManager) requireActivity().getSystemService("input_method");
+            InputMethodManager imm =
+                    (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(requireActivity().getCurrentFocus().getWindowToken(), 0);
         } catch (Exception ignored) {}
 
@@ -291,9 +291,8 @@ public class AccountSettings extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
 
             try {
-                @SuppressLint("WrongConstant")
                 InputMethodManager imm = (InputMethodManager) requireActivity()
-                        .getSystemService("input_method");
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(requireActivity().getCurrentFocus().getWindowToken(), 0);
             } catch (Exception ignored) {}
 
@@ -394,9 +393,8 @@ public class AccountSettings extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
 
             try {
-                @SuppressLint("WrongConstant")
                 InputMethodManager imm = (InputMethodManager) requireActivity()
-                        .getSystemService("input_method");
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(requireActivity().getCurrentFocus().getWindowToken(), 0);
             } catch (Exception ignored) {}
 

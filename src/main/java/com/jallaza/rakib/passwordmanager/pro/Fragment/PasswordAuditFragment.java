@@ -190,19 +190,19 @@ public class PasswordAuditFragment extends Fragment implements SecurityIssuesAda
                 String decryptedPassword = aes.decrypt(password.getPassword());
                 int strength = PasswordStrengthChecker.checkPasswordStrength(decryptedPassword);
 
-                if (strength == 4) {
+                if (strength == PasswordStrengthChecker.STRENGTH_VERY_STRONG) {
                     veryStrongCountValue++;
                     totalScore += 100;
-                } else if (strength == 3) {
+                } else if (strength == PasswordStrengthChecker.STRENGTH_STRONG) {
                     strongCountValue++;
                     totalScore += 80;
-                } else if (strength == 2) {
+                } else if (strength == PasswordStrengthChecker.STRENGTH_MEDIUM) {
                     mediumCountValue++;
                     totalScore += 60;
                     addSecurityIssue(
                             getString(AppResources.string.medium_strength_password),
                             getString(AppResources.string.medium_strength_description, password.getHeaderText()),
-                            2,
+                            SecurityIssue.SEVERITY_MEDIUM,
                             password.getId()
                     );
                 } else {
@@ -211,7 +211,7 @@ public class PasswordAuditFragment extends Fragment implements SecurityIssuesAda
                     addSecurityIssue(
                             getString(AppResources.string.weak_password),
                             getString(AppResources.string.weak_password_description, password.getHeaderText()),
-                            3,
+                            SecurityIssue.SEVERITY_HIGH,
                             password.getId()
                     );
                 }
@@ -235,7 +235,7 @@ public class PasswordAuditFragment extends Fragment implements SecurityIssuesAda
                                 getString(AppResources.string.reused_password),
                                 getString(AppResources.string.reused_password_description, 
                                     iPass.getHeaderText(), jPass.getHeaderText()),
-                                3,
+                                SecurityIssue.SEVERITY_HIGH,
                                 iPass.getId()
                         );
                     }
