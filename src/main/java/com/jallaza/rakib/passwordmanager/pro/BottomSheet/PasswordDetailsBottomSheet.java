@@ -34,14 +34,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.skydoves.colorpickerview.ColorPickerDialog;
 
-import base.BaseBottomSheet;
-import compat.ResourceColors;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet that shows one stored entry and switches in place between read-only view mode and
  * edit mode. Delete, edit and save results go to the registered PasswordActionListener.
  */
-public class PasswordDetailsBottomSheet extends BaseBottomSheet  {
+public class PasswordDetailsBottomSheet extends BottomSheetDialogFragment {
     
     private PasswordModel passwordModel;
 
@@ -310,7 +310,7 @@ private void copyPassword() {
         urlET.setEnabled(enable);
         // The background colour signals to the user whether the label can be changed.
         labelChip.setClickable(enable);
-        labelChip.setChipBackgroundColor(ColorStateList.valueOf(ResourceColors.getColor(requireContext(), enable ? R.color.colorPrimary : R.color.colorPrimaryDark)));
+        labelChip.setChipBackgroundColor(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), enable ? R.color.colorPrimary : R.color.colorPrimaryDark)));
 
         // Hide copy and navigate buttons when editing, show when not editing
         int copyButtonVisibility = enable ? View.GONE : View.VISIBLE;
@@ -354,7 +354,7 @@ private void copyPassword() {
         if (password == null || password.isEmpty()) {
             passwordStrengthMeter.setProgress(0);
             passwordStrengthText.setText(getString(R.string.strength_very_weak));
-            passwordStrengthText.setTextColor(PasswordStrengthChecker.getStrengthColor(0));
+            passwordStrengthText.setTextColor(PasswordStrengthChecker.getStrengthColor(PasswordStrengthChecker.STRENGTH_VERY_WEAK));
             return;
         }
 
@@ -563,7 +563,7 @@ private void copyPassword() {
             chip.setCheckable(true);
             chip.setCheckedIconVisible(true);
             chip.setClickable(true);
-            chip.setChipBackgroundColor(ColorStateList.valueOf(ResourceColors.getColor(requireContext(), R.color.colorPrimary)));
+            chip.setChipBackgroundColor(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.colorPrimary)));
             chip.setTextColor(Color.WHITE);
 
             // Pre-select current label
@@ -604,7 +604,7 @@ private void copyPassword() {
         dialog.setOnShowListener(dialogInterface -> {
             // Set the text color for the cancel button
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-                .setTextColor(ResourceColors.getColor(requireContext(), R.color.colorPrimary));
+                .setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         });
         dialog.show();
     }

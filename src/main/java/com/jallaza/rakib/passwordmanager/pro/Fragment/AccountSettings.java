@@ -209,8 +209,8 @@ public class AccountSettings extends Fragment {
         // Hiding the keyboard is best-effort. With no focused view, getCurrentFocus() is null and
         // the exception is swallowed.
         try {
-            @SuppressLint("WrongConstant") InputMethodManager imm =
-                    (InputMethodManager) requireActivity().getSystemService("input_method");
+            InputMethodManager imm =
+                    (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(requireActivity().getCurrentFocus().getWindowToken(), 0);
         } catch (Exception ignored) {}
 
@@ -291,9 +291,8 @@ public class AccountSettings extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
 
             try {
-                @SuppressLint("WrongConstant")
                 InputMethodManager imm = (InputMethodManager) requireActivity()
-                        .getSystemService("input_method");
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(requireActivity().getCurrentFocus().getWindowToken(), 0);
             } catch (Exception ignored) {}
 
@@ -329,11 +328,11 @@ public class AccountSettings extends Fragment {
 
     // On failure the message goes under the current-password field and the update button comes
     // back, so the user can retry in the same sheet.
-    private static void showPasswordUpdateError(TextInputLayout passwordLayout, MaterialButton updateButton, ProgressBar btnLoginProgress, Exception e) {
+    private static void showPasswordUpdateError(TextInputLayout passwordLayout, MaterialButton updateButton, ProgressBar progressBar, Exception e) {
 
         passwordLayout.setError(e.getMessage());
         updateButton.setVisibility(View.VISIBLE);
-        btnLoginProgress.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
 
     }
 
@@ -394,9 +393,8 @@ public class AccountSettings extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
 
             try {
-                @SuppressLint("WrongConstant")
                 InputMethodManager imm = (InputMethodManager) requireActivity()
-                        .getSystemService("input_method");
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(requireActivity().getCurrentFocus().getWindowToken(), 0);
             } catch (Exception ignored) {}
 
@@ -439,11 +437,11 @@ public class AccountSettings extends Fragment {
         }
     }
 
-    private static void showDeleteAccountError(TextInputLayout passwordLayout, MaterialButton deleteButton, ProgressBar btnLoginProgress, Exception e) {
+    private static void showDeleteAccountError(TextInputLayout passwordLayout, MaterialButton deleteButton, ProgressBar progressBar, Exception e) {
 
         passwordLayout.setError(e.getMessage());
         deleteButton.setVisibility(View.VISIBLE);
-        btnLoginProgress.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
 
     }
 
@@ -866,8 +864,7 @@ public class AccountSettings extends Fragment {
             @Override
             public void onComplete(@NonNull Task<Void> emailtask) {
                 if (emailtask.isSuccessful()) {
-                    String accountemail = newEmail;
-                    useremail = accountemail;
+                    useremail = newEmail;
                     emailTV.setText(useremail);
                     passemailET.setVisibility(View.GONE);
                     newemailET.setVisibility(View.GONE);

@@ -215,11 +215,11 @@ public class pinRecoverFragment extends Fragment {
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 PinCodeFragment pinCodeFragment = new PinCodeFragment();
                                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-                                FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
-                                backStackRecord.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+                                FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                                fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                                 // Show the PIN code screen in the main container
-                                backStackRecord.replace(AppResources.id.main_fragment_container, pinCodeFragment);
-                                backStackRecord.commitAllowingStateLoss();
+                                fragmentTransaction.replace(AppResources.id.main_fragment_container, pinCodeFragment);
+                                fragmentTransaction.commitAllowingStateLoss();
                             }
                         }
                     });
@@ -272,8 +272,6 @@ public class pinRecoverFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        FirebaseDatabaseInitialize firebaseDatabaseSingleton = new FirebaseDatabaseInitialize();
-
         firebaseAuth = FirebaseAuth.getInstance();
         user = firebaseAuth.getCurrentUser();
         // Requires a signed-in user, since getUid is called on the result of getCurrentUser
@@ -282,7 +280,7 @@ public class pinRecoverFragment extends Fragment {
 
         // databaseReference is static, so every instance shares it. It points at the current
         // user's UID node.
-        databaseReference = firebaseDatabaseSingleton.FireBaseDatabase().getReference(user_UID);
+        databaseReference = FirebaseDatabaseInitialize.FireBaseDatabase().getReference(user_UID);
         // Keeps this user's subtree cached and synced locally.
         databaseReference.keepSynced(true);
 
