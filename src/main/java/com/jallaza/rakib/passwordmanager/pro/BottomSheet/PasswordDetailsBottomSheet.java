@@ -20,12 +20,14 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.jallaza.rakib.passwordmanager.pro.Class.AES256;
 import com.jallaza.rakib.passwordmanager.pro.Model.PasswordModel;
 import com.jallaza.rakib.passwordmanager.pro.R;
 import com.jallaza.rakib.passwordmanager.pro.Utils.PasswordStrengthChecker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -33,9 +35,6 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.skydoves.colorpickerview.ColorPickerDialog;
-
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet that shows one stored entry and switches in place between read-only view mode and

@@ -13,12 +13,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jallaza.rakib.passwordmanager.pro.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputEditText;
-
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.security.SecureRandom;
 import java.util.Arrays;

@@ -10,10 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jallaza.rakib.passwordmanager.pro.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
-
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.HashSet;
 import java.util.Set;

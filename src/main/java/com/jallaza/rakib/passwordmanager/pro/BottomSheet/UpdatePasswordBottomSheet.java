@@ -17,12 +17,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-
 import com.jallaza.rakib.passwordmanager.pro.Class.AES256;
 import com.jallaza.rakib.passwordmanager.pro.Model.PasswordModel;
 import com.jallaza.rakib.passwordmanager.pro.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;

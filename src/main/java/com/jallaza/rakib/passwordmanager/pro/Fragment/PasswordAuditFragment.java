@@ -294,7 +294,7 @@ public class PasswordAuditFragment extends Fragment implements SecurityIssuesAda
     }
 
     private void addSecurityIssue(String title, String description, int severity, String passwordId) {
-        // 2 for medium, 3 for weak or reused.
+        // SEVERITY_MEDIUM for medium, SEVERITY_HIGH for weak or reused.
         securityIssues.add(new SecurityIssue(title, description, severity, passwordId));
     }
 

@@ -1,13 +1,13 @@
 package com.jallaza.rakib.passwordmanager.pro.Utils;
 
-import androidx.appcompat.app.AlertDialog;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.jallaza.rakib.passwordmanager.pro.AppResources;
 
